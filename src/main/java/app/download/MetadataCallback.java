@@ -1,0 +1,85 @@
+package app.download;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.async.download.model.VideoInfo;
+import y.d0;
+import y.f0;
+import y.y_2;
+import y.z_2;
+
+/**
+ * Handles the metadata response, parses the resulting JSON and requests the stream playlist.
+ */
+public final class MetadataCallback implements y.f {
+	public final VideoInfo item;
+
+	public final VideoResolver resolver;
+
+	public MetadataCallback(VideoResolver resolver, VideoInfo item) {
+		this.resolver = resolver;
+		this.item = item;
+	}
+
+	/**
+	 * Reads duration, title and the 240 poster into item, then starts one playlist request for
+	 * each HLS entry under qualities.auto.
+	 */
+	@Override
+	public void c(y.e call, d0 response) {
+		try {
+			f0 body = response.h;
+			if (body != null) {
+				String resStr = body.r();
+
+				JSONObject resJson = new JSONObject(resStr);
+
+				item.duration = resJson.getLong("duration");
+				item.title = resJson.getString("title");
+				item.poster = resJson.getJSONObject("posters").getString("240");
+
+				JSONArray qualities = resJson.getJSONObject("qualities").getJSONArray("auto");
+
+				// Every matching entry starts its own request, so several HLS entries produce
+				// several StreamCallbacks that share this item.
+				for (int i = 0; i < qualities.length(); i++) {
+					JSONObject stream = qualities.getJSONObject(i);
+					if (Objects.equals(stream.getString("type"), "application/x-mpegURL")) {
+						String m3u8Url = stream.getString("url");
+						z_2.a builder = new z_2.a();
+						builder.f(m3u8Url);
+						builder.c();
+						z_2 request = builder.a();
+						y.e newCall = resolver.client.b(request);
+
+						StreamCallback callback = new StreamCallback(resolver, m3u8Url, item);
+						((y_2) newCall).c(callback);
+					}
+				}
+			} else {
+				// A missing body takes the same catch path as a parse error or a missing key, and
+				// the failure is reported under item.id.
+				throw new NullPointerException();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			e.getMessage();
+
+			VideoResolver.reportFailure(resolver, item.id);
+		}
+	}
+
+	/**
+	 * Transport failures report the item id, while StreamCallback reports the playlist url.
+	 */
+	@Override
+	public void d(y.e call, IOException e) {
+		e.printStackTrace();
+
+		VideoResolver.reportFailure(resolver, item.id);
+	}
+}

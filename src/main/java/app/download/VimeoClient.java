@@ -1,0 +1,68 @@
+package app.download;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.video.downloader.download.model.VideoInfo;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import y.w_2;
+
+/**
+ * Resolves Vimeo links. It holds a VideoInfo cache, one HTTP client with 60-second timeouts, and a
+ * loading flag that is cleared on error.
+ */
+public final class VimeoClient {
+    public final HashMap<String, VideoInfo> cache;
+    public final w_2 client;
+    public final Context context;
+    public boolean loading;
+    public final ResolveListener listener;
+
+    /**
+     * loading is reset before onError, so a listener that starts a new resolve sees the client
+     * idle.
+     */
+    public static final void finishWithError(VimeoClient vimeoClient, String str) {
+        vimeoClient.loading = false;
+        vimeoClient.listener.onError(str);
+    }
+
+    public final String extractVideoId(String str) {
+        Pattern compile = Pattern.compile("(?x)https?://(?:(?:www|player)\\.)?vimeo(?:pro)?\\.com/(?:.*?/)?(?:(?:play_redirect_hls|moogaloop\\.swf)\\?clip_id=)?(?:videos?/)?(?<id>[0-9]+)");
+        x.n.c.g.b(compile, "Pattern.compile(pattern)");
+        if (str != null) {
+            Matcher matcher = compile.matcher(str);
+            x.n.c.g.b(matcher, "nativePattern.matcher(input)");
+            // find(0) searches rather than matching the whole string, so the URL may sit inside
+            // longer text.
+            x.s.c matchResult = !matcher.find(0) ? null : new x.s.c(matcher, str);
+            if (matchResult != null) {
+                return (String) matchResult.a().get(1);
+            }
+            return null;
+        }
+        x.n.c.g.e("input");
+        throw null;
+    }
+
+    public VimeoClient(Context context, ResolveListener resolveListener) {
+        this.context = context;
+        this.listener = resolveListener;
+        this.cache = new HashMap<>();
+        w_2.b builder = new w_2.b();
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        builder.a(60, timeUnit);
+        builder.c(60, timeUnit);
+        builder.b(60, timeUnit);
+        w_2 build = new w_2(builder);
+        x.n.c.g.b(build, "builder.build()");
+        this.client = build;
+        new Handler(Looper.getMainLooper());
+    }
+}

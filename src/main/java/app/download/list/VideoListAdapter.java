@@ -1,0 +1,145 @@
+package app.download.list;
+
+import android.content.Context;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download2.DownloadEntry;
+import app.ui.dialog.VideoListFragment;
+
+import java.util.ArrayList;
+
+import unnamed.RowClickListener;
+
+import video.downloader.fast.free.videodownloader.R;
+
+import y.w_2;
+import y.y_2;
+import y.z_2;
+
+/**
+ * Lists download candidates. Rows with an unknown size fetch it lazily with a HEAD request, and
+ * rows with a non-empty parentUrl show as already downloaded.
+ */
+public final class VideoListAdapter extends RecyclerView.Adapter {
+    public final VideoListFragment activity;
+    public final w_2 client;
+    public final ArrayList<DownloadEntry> items;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        DownloadRowHolder downloadRowHolder = (DownloadRowHolder) viewHolder;
+        if (downloadRowHolder != null) {
+            Object obj = this.items.get(position);
+            x.n.c.g.b(obj, "listItems[position]");
+            DownloadEntry downloadEntry = (DownloadEntry) obj;
+            downloadRowHolder.titleView.setText(downloadEntry.filePath);
+            // A size of 0 or below means unknown. Every bind of such a row sends a fresh HEAD
+            // request until a size arrives, so scrolling can send duplicates.
+            if (downloadEntry.size <= 0) {
+                downloadRowHolder.sizeView.setText("Loading");
+                // HEAD request only to read the content length
+                z_2.a requestBuilder = new z_2.a();
+                requestBuilder.f(downloadEntry.downloadUrl);
+                requestBuilder.e("HEAD", null);
+                z_2 request = requestBuilder.a();
+                y.e headCall = this.client.b(request);
+                // The callback writes the size into this same entry object and then redraws the
+                // whole list.
+                ContentLengthCallback callback = new ContentLengthCallback(this, downloadEntry);
+                ((y_2) headCall).c(callback);
+            } else {
+                downloadRowHolder.sizeView.setText(Formatter.formatFileSize(this.activity.getActivityOrThrow(), downloadEntry.size));
+            }
+            // The first argument selects the RowClickListener action, with one code per button.
+            downloadRowHolder.downloadButton.setOnClickListener(new RowClickListener(0, this, downloadEntry));
+            // An empty parentUrl means not downloaded, so only the download button shows. 8 is
+            // View.GONE and 0 is View.VISIBLE.
+            if (downloadEntry.parentUrl.equals("")) {
+                downloadRowHolder.downloadedIcon.setVisibility(8);
+                downloadRowHolder.downloadedLayout.setVisibility(8);
+                downloadRowHolder.downloadButton.setVisibility(0);
+            } else {
+                downloadRowHolder.downloadButton.setVisibility(8);
+                downloadRowHolder.downloadedIcon.setVisibility(0);
+                downloadRowHolder.downloadedLayout.setVisibility(0);
+            }
+            // Only types 1 to 7 set an icon. Any other type keeps the icon the recycled holder
+            // last showed.
+            switch (downloadEntry.type) {
+                case 1:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_movie);
+                    break;
+                case 2:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_music_note);
+                    break;
+                case 3:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_image_black_24dp);
+                    break;
+                case 4:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_archive_black_24dp);
+                    break;
+                case 5:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_android_black_24dp);
+                    break;
+                case 6:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_description_black_24dp);
+                    break;
+                case 7:
+                    downloadRowHolder.iconView.setImageResource(R.drawable.ic_help_black_24dp);
+                    break;
+            }
+            // Only the last row hides its divider. Because this depends on position, the old last
+            // row keeps a hidden divider until it is rebound after an append.
+            if (position == getItemCount() - 1) {
+                downloadRowHolder.dividerView.setVisibility(8);
+            } else {
+                downloadRowHolder.dividerView.setVisibility(0);
+            }
+            downloadRowHolder.reDownloadButton.setOnClickListener(new RowClickListener(1, this, downloadEntry));
+            downloadRowHolder.actionViewButton.setOnClickListener(new RowClickListener(2, this, downloadEntry));
+            return;
+        }
+        x.n.c.g.e("holder");
+        throw null;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        if (viewGroup != null) {
+            Context context = viewGroup.getContext();
+            x.n.c.g.b(context, "parent.context");
+            LayoutInflater from = LayoutInflater.from(context);
+            x.n.c.g.b(from, "LayoutInflater.from(this)");
+            View inflate = from.inflate(R.layout.dialog_vid_list_item, viewGroup, false);
+            x.n.c.g.b(inflate, "parent.context.inflater.\u2026list_item, parent, false)");
+            return new DownloadRowHolder(inflate);
+        }
+        x.n.c.g.e("parent");
+        throw null;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * Each adapter creates its own HTTP client. A null list throws immediately.
+     */
+    public VideoListAdapter(VideoListFragment videoListFragment, ArrayList<DownloadEntry> arrayList) {
+        super();
+        if (arrayList != null) {
+            this.activity = videoListFragment;
+            this.items = arrayList;
+            this.client = new w_2();
+            return;
+        }
+        x.n.c.g.e("listItems");
+        throw null;
+    }
+}

@@ -1,0 +1,181 @@
+package app.pin.recovery
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.RemoteException
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.async.AppUtils
+import app.pin.recovery.data.download.Download
+import app.download2.DownloadDao
+import download.handler.DownloadHandler
+import app.download.AdBanner
+import app.download.list.DownloadAdapter
+import app.pin.recovery.widget.ItemOffsetDecoration
+import java.util.ArrayList
+import mn.ikhgur.khotoch.khotoch.activity.PrivateVideosActivity
+import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
+import s.d.b.b.a.d_2
+import s.d.b.b.a.u.g
+import s.d.b.b.e.a.bi2
+import s.d.b.b.e.a.hi2
+import s.d.b.b.e.a.mi2
+import s.d.b.b.e.a.pa
+import s.d.b.b.e.a.xi2
+import s.d.b.b.e.a.z4
+import v.a.p_2
+import v.a.y.b
+import video.downloader.fast.free.videodownloader.R
+
+/**
+ * Shows finished downloads in a list that can also hold a native ad row.
+ */
+class FinishedFragment : Fragment() {
+
+    private lateinit var mRecyclerView: RecyclerView
+    private lateinit var mFinishedAdapter: DownloadAdapter
+    /**
+     * Holds Download items and the ad object, hence Any. The adapter gets this same list, so later
+     * additions show after notifyDataSetChanged.
+     */
+    private var downloads: MutableList<Any> = ArrayList()
+
+    private lateinit var activity: ProgressActivity
+    lateinit var downloadsRepository: DownloadDao
+    lateinit var downloadHandler: DownloadHandler
+    lateinit var databaseScheduler: p_2
+    lateinit var mainScheduler: p_2
+
+    override fun V() {
+        super.V()
+    }
+
+    private fun loadFinishedDownloads() {
+        // State 3: finished downloads
+        downloadsRepository.getByState(3)
+                .i(databaseScheduler)
+                .e(mainScheduler)
+                .g(object : b<List<Download>> {
+                    override fun a(list: List<Download>) {
+                        // Hands the query result to the UI thread, where the adapter's list is
+                        // read.
+                        activity.runOnUiThread(ReplaceListRunnable(this, list))
+                    }
+                }, v.a.z.b.a.d)
+    }
+
+    private fun loadNativeAd() {
+        // Returns early while an ad is held in AdBanner.topAdContainer, so no second request is
+        // made.
+        if (AdBanner.topAdContainer != null) return
+        var adLoader: d_2? = null
+        q.u.a.h(activity, "context cannot be null")
+        val clientFactory: bi2 = mi2.j.b
+        val adapterCreator = pa()
+        val loaderBuilder = hi2(clientFactory, activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adapterCreator)
+                .b(activity, false) as xi2
+        val listener = g.a { ad ->
+            AdBanner.topAdContainer = ad
+            // The ad row is inserted before the adapter is notified, so the refresh includes it.
+            insertAd(this)
+            mFinishedAdapter.notifyDataSetChanged()
+        }
+        try {
+            loaderBuilder.i1(z4(listener))
+        } catch (e: RemoteException) {
+            s.d.b.b.b.j.a.g2("Failed to add google native ad listener", e)
+        }
+        try {
+            adLoader = d_2(activity, loaderBuilder.g3())
+        } catch (e: RemoteException) {
+            s.d.b.b.b.j.a.b2("Failed to build AdLoader.", e)
+        }
+        adLoader!!.a(AdBanner.buildAdRequest())
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.menu_finished_fragment, menu)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        val rootView = inflater.inflate(R.layout.fragment_finished, container, false)
+
+        mRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+        mRecyclerView.isNestedScrollingEnabled = false
+        mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
+        mRecyclerView.setHasFixedSize(false)
+
+        mRecyclerView.addItemDecoration(ItemOffsetDecoration(activity, R.dimen.item_offset))
+
+        mFinishedAdapter = DownloadAdapter(activity, downloads, downloadHandler)
+        mRecyclerView.setAdapter(mFinishedAdapter)
+        // Runs after the adapter is set, because both the query result and the ad callback feed
+        // the list the adapter already holds.
+        loadFinishedDownloads()
+        try {
+            // Ad loading errors are printed and do not stop the view from being returned.
+            loadNativeAd()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return rootView
+
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_private_videos -> {
+                val intent = Intent(activity, PrivateVideosActivity::class.java)
+                // Request code 14 must match the check in onActivityResult.
+                startActivityForResult(intent, 14)
+                return true
+            }
+            else -> return false
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 14) {
+            if (resultCode == Activity.RESULT_OK) {
+                // An OK result from the private videos screen also closes the host activity.
+                activity.finish()
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
+        AppUtils.getAppFromSupportFragment(this).inject(this)
+        // This throws unless the host is a ProgressActivity. It runs before onCreateView, which
+        // uses this field.
+        activity = getActivity()!! as ProgressActivity
+    }
+
+    companion object {
+        fun insertAd(fragment: FinishedFragment) {
+            val ad = AdBanner.topAdContainer
+            if (ad != null) {
+                // With more than 3 downloads the ad becomes the third row: for 5 items it goes to
+                // index 2. Otherwise it is appended, so with 3 items it lands at index 3.
+                if (fragment.downloads.size > 3) {
+
+                    fragment.downloads.add(2, ad)
+                } else {
+                    fragment.downloads.add(ad)
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.pin.recovery
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.video.downloader.decoration.ItemOffsetDecoration
+import app.download.DownloadMediaHelper
+import app.download.list.FinishedAdapter
+import app.video.downloader.getAppFromSupportFragment
+import app.download2.DownloadDao
+import app.download2.DownloadEntry
+import download.handler.DownloadHandler
+import io.reactivex.Scheduler
+import io.reactivex.internal.functions.Functions
+import video.downloader.fast.free.videodownloader.R
+import javax.inject.Inject
+
+class PrivateVideosFragment : Fragment(), DownloadMediaHelper {
+
+    @Inject
+    lateinit var downloadsRepository: DownloadDao
+    @Inject
+    lateinit var mainScheduler: Scheduler
+    @Inject
+    lateinit var downloadHandler: DownloadHandler
+    @Inject
+    lateinit var databaseScheduler: Scheduler
+
+    lateinit var emptyLayout: LinearLayout
+    lateinit var recyclerView: RecyclerView
+    lateinit var adapter: FinishedAdapter
+    var videos: MutableList<DownloadEntry> = mutableListOf()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injected fields are used in onCreateView, so this must run first.
+        getAppFromSupportFragment(this).inject(this)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val rootView = inflater.inflate(R.layout.fragment_private_videos, container, false)
+        activity?.setTitle(R.string.private_videos);
+        emptyLayout = rootView.findViewById(R.id.empty_layout)
+        recyclerView = rootView.findViewById(R.id.recyclerView)
+        recyclerView.setNestedScrollingEnabled(false)
+        recyclerView.setLayoutManager(LinearLayoutManager(activity))
+        recyclerView.setHasFixedSize(false)
+        recyclerView.addItemDecoration(ItemOffsetDecoration(requireContext(), R.dimen.item_offset))
+
+        // The adapter gets the same videos list instance, and this fragment as its
+        // DownloadMediaHelper.
+        adapter = FinishedAdapter(activity as Activity, videos, this, downloadHandler)
+        recyclerView.setAdapter(adapter)
+
+        loadVideos()
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun loadVideos() {
+        // The query runs on databaseScheduler and results arrive on mainScheduler. Entries are
+        // passed to UpdateListRunnable only while an activity is attached.
+        downloadsRepository.getByState(6)
+            .subscribeOn(databaseScheduler)
+            .observeOn(mainScheduler)
+            .subscribe({ entries ->
+                activity?.runOnUiThread(UpdateListRunnable(this, entries))
+            }, Functions.ON_ERROR_MISSING)
+    }
+
+    /**
+     * Every change notification re-runs the full query.
+     */
+    override fun onDownloadsChanged() {
+        loadVideos()
+    }
+}

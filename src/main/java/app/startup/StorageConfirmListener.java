@@ -1,0 +1,42 @@
+package app.startup;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.io.File;
+
+import mn.ikhgur.khotoch.khotoch.activity.ChooseStorageActivity;
+
+import q.b.c.f;
+
+import x.n.c.g;
+
+/**
+ * Confirms the storage choice; the dialog is dismissed and the activity finishes on every click.
+ */
+public final class StorageConfirmListener implements View.OnClickListener {
+    public final ChooseStorageActivity activity;
+    public final f dialog;
+
+    public StorageConfirmListener(ChooseStorageActivity chooseStorageActivity, f dialog) {
+        super();
+        this.activity = chooseStorageActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        if (!g.a(this.activity.selectedPath, "")) {
+            File folder = new File(this.activity.selectedPath);
+            // The path is returned with result -1 (RESULT_OK) only for an existing, writable
+            // folder; otherwise no result is set here.
+            if (folder.exists() && folder.canWrite()) {
+                Intent data = new Intent();
+                data.putExtra("download_path", this.activity.selectedPath);
+                this.activity.setResult(-1, data);
+            }
+        }
+        this.activity.finish();
+    }
+}

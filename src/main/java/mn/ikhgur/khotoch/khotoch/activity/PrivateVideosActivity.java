@@ -1,0 +1,58 @@
+package mn.ikhgur.khotoch.khotoch.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.pin.recovery.PasswordFragment;
+
+import q.n.b.o;
+
+import video.downloader.fast.free.videodownloader.R;
+
+import x.n.c.g;
+
+/**
+ * Hosts a PasswordFragment in frame_container under a toolbar with an up button.
+ */
+public final class PrivateVideosActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        setContentView(R.layout.activity_private_videos);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+
+        if (actionBar == null) {
+            g.d();
+            throw null;
+        }
+
+        actionBar.o(true);
+        actionBar.o(true);
+
+        PasswordFragment fragment = new PasswordFragment();
+        o supportFragmentManager = getSupportFragmentManager();
+        q.n.b.a transaction = new q.n.b.a(supportFragmentManager);
+        // The fragment is placed when the activity is created and committed at once.
+        transaction.e(R.id.frame_container, fragment, null, 1);
+        transaction.c();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back and up both finish the whole activity rather than stepping back through fragments.
+        this.finish();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        this.finish();
+        return true;
+    }
+}

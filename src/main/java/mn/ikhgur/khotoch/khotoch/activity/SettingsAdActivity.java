@@ -1,0 +1,58 @@
+package mn.ikhgur.khotoch.khotoch.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.async.AppUtils;
+import app.download.LocaleUtils;
+import app.video.core.prefs.UserPreferences;
+
+import mn.ikhgur.khotoch.settings.fragment.GeneralSettingsFragment;
+
+import video.downloader.fast.free.videodownloader.R;
+
+import x.n.c.g;
+
+public final class SettingsAdActivity extends AppCompatActivity {
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        f_3.a();
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        // Injection must come before the next line, which reads userPreferences and would find it
+        // unset otherwise.
+        AppUtils.getAppComponent(this).injectSettings(this);
+        LocaleUtils.setLocale(this, this.userPreferences.getLanguage());
+        setContentView(R.layout.activity_settings_ad);
+
+        ActionBar actionBar = this.getSupportActionBar();
+        if (actionBar == null) {
+            g.d();
+            throw null;
+        }
+
+        actionBar.o(true);
+        actionBar.o(true);
+        // The title is set from a resource, so it follows the locale applied above.
+        actionBar.t(R.string.settings);
+
+        // The settings fragment is added only when the lookup finds none there.
+        if (this.getFragmentManager().findFragmentById(android.R.id.content) == null) {
+            this.getFragmentManager().beginTransaction().add(R.id.content, new GeneralSettingsFragment()).commit();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public UserPreferences userPreferences;
+}
