@@ -11,6 +11,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
 import app.async.util.PathUtils;
@@ -112,5 +113,22 @@ public final class FileUtils {
 
 		String time = String.format(format, Arrays.copyOf(objects, objects.length));
 		return time;
+	}
+
+	/**
+	 * The folder path with one leading and one trailing separator, for example "a/b" gives
+	 * "/a/b/".
+	 */
+	public static final String addNecessarySlashes(String path) {
+		if (path == null || path.isEmpty()) {
+			return "/";
+		}
+		String result = path.startsWith("/") ? path : "/" + path;
+		return result.endsWith("/") ? result : result + "/";
+	}
+
+	@Nullable
+	public static final String normalizePath(@Nullable String path) {
+		return path == null ? null : addNecessarySlashes(path);
 	}
 }

@@ -7,15 +7,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.async.download.model.VideoInfo;
-import y.d0;
-import y.f0;
-import y.y_2;
-import y.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the metadata response, parses the resulting JSON and requests the stream playlist.
  */
-public final class MetadataCallback implements y.f {
+public final class MetadataCallback implements Callback {
 	public final VideoInfo item;
 
 	public final VideoResolver resolver;
@@ -30,11 +31,11 @@ public final class MetadataCallback implements y.f {
 	 * each HLS entry under qualities.auto.
 	 */
 	@Override
-	public void c(y.e call, d0 response) {
+	public void onResponse(Call call, Response response) {
 		try {
-			f0 body = response.h;
+			ResponseBody body = response.body();
 			if (body != null) {
-				String resStr = body.r();
+				String resStr = body.string();
 
 				JSONObject resJson = new JSONObject(resStr);
 
@@ -50,14 +51,14 @@ public final class MetadataCallback implements y.f {
 					JSONObject stream = qualities.getJSONObject(i);
 					if (Objects.equals(stream.getString("type"), "application/x-mpegURL")) {
 						String m3u8Url = stream.getString("url");
-						z_2.a builder = new z_2.a();
-						builder.f(m3u8Url);
-						builder.c();
-						z_2 request = builder.a();
-						y.e newCall = resolver.client.b(request);
+						Request.Builder builder = new Request.Builder();
+						builder.url(m3u8Url);
+						builder.get();
+						Request request = builder.build();
+						Call newCall = resolver.client.newCall(request);
 
 						StreamCallback callback = new StreamCallback(resolver, m3u8Url, item);
-						((y_2) newCall).c(callback);
+						newCall.enqueue(callback);
 					}
 				}
 			} else {
@@ -77,7 +78,7 @@ public final class MetadataCallback implements y.f {
 	 * Transport failures report the item id, while StreamCallback reports the playlist url.
 	 */
 	@Override
-	public void d(y.e call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		e.printStackTrace();
 
 		VideoResolver.reportFailure(resolver, item.id);

@@ -3,13 +3,15 @@ package app.download;
 import java.io.IOException;
 
 import app.async.download.model.VideoInfo;
-import y.d0;
-import y.f0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Receives the HLS master playlist for one item and passes its text to VideoResolver.parseStreams.
  */
-public final class StreamCallback implements y.f {
+public final class StreamCallback implements Callback {
 	public final VideoInfo item;
 
 	public final String url;
@@ -23,11 +25,11 @@ public final class StreamCallback implements y.f {
 	}
 
 	@Override
-	public void c(y.e call, d0 response) {
+	public void onResponse(Call call, Response response) {
 		try {
-			f0 body = response.h;
+			ResponseBody body = response.body();
 			if (body != null) {
-                VideoResolver.parseStreams(resolver, body.r(), item);
+                VideoResolver.parseStreams(resolver, body.string(), item);
 			} else {
 				throw new NullPointerException();
 			}
@@ -41,7 +43,7 @@ public final class StreamCallback implements y.f {
 	}
 
 	@Override
-	public void d(y.e call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		e.printStackTrace();
 
 		VideoResolver.reportFailure(resolver, url);

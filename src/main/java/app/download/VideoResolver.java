@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import y.w_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Resolves the stream formats of a video and reports the result to the listener.
@@ -39,7 +39,7 @@ public final class VideoResolver {
 	 * HTTP client instance
 	 */
 	@NonNull
-	public final w_2 client;
+	public final OkHttpClient client;
 
 	/**
 	 * The three builder timeouts are each set to 60 seconds.
@@ -50,12 +50,12 @@ public final class VideoResolver {
 
 		this.pendingItems = new HashMap<>();
 
-		w_2.b builder = new w_2.b();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		TimeUnit unit = TimeUnit.SECONDS;
-		builder.a(60L, unit);
-		builder.c(60L, unit);
-		builder.b(60L, unit);
-		client = new w_2(builder);
+		builder.connectTimeout(60L, unit);
+		builder.readTimeout(60L, unit);
+		builder.writeTimeout(60L, unit);
+		client = builder.build();
 
 		new Handler(Looper.getMainLooper());
 	}

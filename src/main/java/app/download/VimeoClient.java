@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import y.w_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Resolves Vimeo links. It holds a VideoInfo cache, one HTTP client with 60-second timeouts, and a
@@ -19,7 +19,7 @@ import y.w_2;
  */
 public final class VimeoClient {
     public final HashMap<String, VideoInfo> cache;
-    public final w_2 client;
+    public final OkHttpClient client;
     public final Context context;
     public boolean loading;
     public final ResolveListener listener;
@@ -55,12 +55,12 @@ public final class VimeoClient {
         this.context = context;
         this.listener = resolveListener;
         this.cache = new HashMap<>();
-        w_2.b builder = new w_2.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.a(60, timeUnit);
-        builder.c(60, timeUnit);
-        builder.b(60, timeUnit);
-        w_2 build = new w_2(builder);
+        builder.connectTimeout(60, timeUnit);
+        builder.readTimeout(60, timeUnit);
+        builder.writeTimeout(60, timeUnit);
+        OkHttpClient build = builder.build();
         x.n.c.g.b(build, "builder.build()");
         this.client = build;
         new Handler(Looper.getMainLooper());

@@ -3,22 +3,23 @@ package app.download;
 import java.io.IOException;
 import java.util.Objects;
 
-import y.d0;
-import y.f0;
-import y.y_2;
-import y.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the response to the page request. It pulls the config_url value out of the raw body and
  * sends a second request to that URL. Any failure on this path ends the resolve through
  * finishWithError.
  */
-public final class VimeoConfigCallback implements y.f {
+public final class VimeoConfigCallback implements Callback {
     public final VimeoClient client;
     public final String videoId;
 
     @Override
-    public void c(y.e call, d0 response) {
+    public void onResponse(Call call, Response response) {
         if (call == null) {
             x.n.c.g.e("call");
             throw null;
@@ -30,12 +31,12 @@ public final class VimeoConfigCallback implements y.f {
         // Parsing and building the second request share one try block, so a malformed body takes
         // the same error path as a network failure.
         try {
-            f0 body = response.h;
+            ResponseBody body = response.body();
             if (body == null) {
                 x.n.c.g.d();
                 throw null;
             }
-            String resStr = body.r();
+            String resStr = body.string();
             x.n.c.g.b(resStr, "resStr");
             // skip the key and the following `":"` to reach the start of the URL value
             int startIndex = x.s.k.d(resStr, "config_url", 0, false) + 13;
@@ -49,15 +50,15 @@ public final class VimeoConfigCallback implements y.f {
             // unescape the JSON-escaped slashes
             String unescapedUrl = x.s.k.n(configUrl, "\\/", "/", false, 4);
             Objects.requireNonNull(vimeoClient);
-            z_2.a requestBuilder = new z_2.a();
-            requestBuilder.f(unescapedUrl);
-            requestBuilder.c();
-            z_2 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(unescapedUrl);
+            requestBuilder.get();
+            Request request = requestBuilder.build();
             // The second request uses the client's shared HTTP client and passes the same video id
             // on to VideoInfoCallback.
-            y.e configCall = vimeoClient.client.b(request);
+            Call configCall = vimeoClient.client.newCall(request);
             VideoInfoCallback callback = new VideoInfoCallback(vimeoClient, str);
-            ((y_2) configCall).c(callback);
+            configCall.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
             e.getMessage();
@@ -68,7 +69,7 @@ public final class VimeoConfigCallback implements y.f {
     }
 
     @Override
-    public void d(y.e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (call == null) {
             x.n.c.g.e("call");
             throw null;

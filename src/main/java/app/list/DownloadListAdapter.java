@@ -18,9 +18,9 @@ import unnamed.DownloadActionListener;
 import video.downloader.fast.free.videodownloader.R;
 import x.n.c.g;
 
-import y.w_2;
-import y.y_2;
-import y.z_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Binds download entries to rows. Rows whose size is unknown start a HEAD request for it.
@@ -28,7 +28,7 @@ import y.z_2;
 public final class DownloadListAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public x.n.b.l<? super DownloadEntry, x.j> onItemClick;
-    public final w_2 client;
+    public final OkHttpClient client;
     public final ArrayList<DownloadEntry> listItems;
     public DownloadHandler downloadHandler;
 
@@ -56,22 +56,22 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             // size and triggers a rebind into the formatted branch.
             if (entry.size < (long) 0) {
                 holder.size.setText("Loading");
-                z_2 request = null;
+                Request request = null;
 
                 // Any failure while building the request is swallowed. In that case no request is
                 // sent and the label stays "Loading".
                 try {
-                    z_2.a builder = new z_2.a();
-                    builder.f(entry.downloadUrl);
-                    builder.e("HEAD", null);
-                    request = builder.a();
+                    Request.Builder builder = new Request.Builder();
+                    builder.url(entry.downloadUrl);
+                    builder.method("HEAD", null);
+                    request = builder.build();
                 } catch (Exception e) {
                 }
 
                 if (request != null) {
-                    y.e call = this.client.b(request);
+                    Call call = this.client.newCall(request);
                     SizeCallback sizeCallback = new SizeCallback(this, entry);
-                    ((y_2) call).c(sizeCallback);
+                    call.enqueue(sizeCallback);
                 }
             } else {
                 // Formats bytes with the platform's locale-aware units, for example 1048576 bytes
@@ -198,7 +198,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             this.activity = activity;
             this.downloadHandler = downloadHandler;
             this.listItems = listItems;
-            this.client = new w_2();
+            this.client = new OkHttpClient();
             this.onItemClick = ToggleCheckedAction.INSTANCE;
         }
     }

@@ -28,7 +28,7 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
         int position = this.index;
         // Uses the position captured when the dialog opened, so it refreshes one row rather than
         // the whole list.
-        owner.mObservable.notifyItemRangeChanged(position, 1, null);
+        owner.notifyItemChanged(position);
     }
 
     public RenameConfirmListener(DownloadListAdapter adapter, EditText editText, String extension, DownloadEntry entry, int index) {

@@ -4,18 +4,20 @@ import java.io.IOException;
 
 import app.download2.DownloadEntry;
 import x.n.c.g;
-import y.d0;
-import y.f0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fills in an entry's size from a HEAD response and then refreshes the list on the UI thread.
  */
-public final class SizeCallback implements y.f {
+public final class SizeCallback implements Callback {
     public final DownloadListAdapter adapter;
     public final DownloadEntry entry;
 
     @Override
-    public void d(y.e call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (call == null) {
             g.e("call");
             throw null;
@@ -28,7 +30,7 @@ public final class SizeCallback implements y.f {
     }
 
     @Override
-    public void c(y.e call, d0 response) {
+    public void onResponse(Call call, Response response) {
         if (call == null) {
             g.e("call");
             throw null;
@@ -41,14 +43,14 @@ public final class SizeCallback implements y.f {
 
         // The entry keeps its negative size, and so its "Loading" label, when the response has no
         // content-length header.
-        String contentLength = response.g.c("content-length");
+        String contentLength = response.header("content-length");
         if(contentLength == null)
             contentLength = null;
 
         if (contentLength != null) {
             // A non-numeric header value makes parseLong throw here.
             entry.size = Long.parseLong(contentLength);
-            f0 body = response.h;
+            ResponseBody body = response.body();
             if (body != null)
                 body.close();
 
@@ -57,7 +59,7 @@ public final class SizeCallback implements y.f {
             adapter.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    adapter.mObservable.notifyChanged();
+                    adapter.notifyDataSetChanged();
                 }
             });
         }

@@ -7,7 +7,7 @@ import java.io.File;
 
 import mn.ikhgur.khotoch.khotoch.activity.ChooseStorageActivity;
 
-import q.b.c.f;
+import androidx.appcompat.app.AlertDialog;
 
 import x.n.c.g;
 
@@ -16,9 +16,9 @@ import x.n.c.g;
  */
 public final class StorageConfirmListener implements View.OnClickListener {
     public final ChooseStorageActivity activity;
-    public final f dialog;
+    public final AlertDialog dialog;
 
-    public StorageConfirmListener(ChooseStorageActivity chooseStorageActivity, f dialog) {
+    public StorageConfirmListener(ChooseStorageActivity chooseStorageActivity, AlertDialog dialog) {
         super();
         this.activity = chooseStorageActivity;
         this.dialog = dialog;

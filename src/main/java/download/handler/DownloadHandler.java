@@ -16,11 +16,11 @@ import app.download2.DownloadDao;
 import app.download2.DownloadEntry;
 import app.download.DownloadNotification;
 import app.download.DownloadTracker;
-import app.download.list.DownloadViewHolder;
+import app.download.list.DownloadAdapter2.DownloadViewHolder;
 import app.inject.AppComponent;
 import app.browser.core.log.Logger;
-import app.browser.core.preference.UserPreferences;
-import app.browser.core.utils.FileUtils;
+import mn.ikhgur.khotoch.preference.UserPreferences;
+import app.download.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,11 +30,14 @@ import mn.ikhgur.khotoch.BrowserApp;
 
 import s.e.a.h.d_2;
 
-import v.a.p_2;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import video.downloader.fast.free.videodownloader.R;
 
-import y.s_2;
+import okhttp3.HttpUrl;
 
 /**
  * Creates download tasks and keeps the stored entries in step with them. Database writes run on
@@ -44,8 +47,8 @@ public final class DownloadHandler {
 
     public static final Companion Companion = new Companion();
     public DownloadDao downloadsRepository;
-    public p_2 databaseScheduler;
-    public p_2 mainScheduler;
+    public Scheduler databaseScheduler;
+    public Scheduler mainScheduler;
     public Logger logger;
     public UserPreferences userPreferences;
 
@@ -62,24 +65,24 @@ public final class DownloadHandler {
      * reaches the caller.
      */
     public final void updateEntryState(DownloadEntry downloadEntry) {
-        v.a.y.b consumer = new v.a.y.b() {
+        Consumer consumer = new Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 if (!((Boolean) obj).booleanValue()) {
                     DownloadHandler.this.getLogger().log("DownloadHandler", "error updating download to database");
                 }
             }
         };
-        this.downloadsRepository.deleteByUrl(downloadEntry.downloadUrl).i(this.databaseScheduler).e(this.mainScheduler)
-                .g(consumer, v.a.z.b.a.d);
+        this.downloadsRepository.deleteByUrl(downloadEntry.downloadUrl).subscribeOn(this.databaseScheduler).observeOn(this.mainScheduler)
+                .subscribe(consumer, Functions.ON_ERROR_MISSING);
     }
 
     /**
      * The returned value is only built here, not subscribed, so the caller decides when the sync
      * runs.
      */
-    public final v.a.a removeDownloads(List<DownloadEntry> list) {
-        v.a.a completable = this.downloadsRepository.syncAll(list).f(this.databaseScheduler).b(this.mainScheduler);
+    public final Completable removeDownloads(List<DownloadEntry> list) {
+        Completable completable = this.downloadsRepository.syncAll(list).subscribeOn(this.databaseScheduler).observeOn(this.mainScheduler);
         return completable;
     }
 
@@ -189,7 +192,7 @@ public final class DownloadHandler {
         try {
             // An IllegalArgumentException from this check aborts the download: its message is
             // shown, and the URL is logged to analytics as url_not_http.
-            s_2.i(downloadEntry.downloadUrl);
+            HttpUrl.get(downloadEntry.downloadUrl);
             errorMessage = null;
         } catch (IllegalArgumentException e) {
             errorMessage = e.getMessage();
@@ -198,7 +201,7 @@ public final class DownloadHandler {
             AppUtils.showSnackbar(activity, errorMessage);
             Bundle bundle = new Bundle();
             bundle.putString("download_url", downloadEntry.downloadUrl);
-            FirebaseAnalytics.getInstance(activity).a("url_not_http", bundle);
+            FirebaseAnalytics.getInstance(activity).logEvent("url_not_http", bundle);
             return;
         }
         // Assigned only after both checks pass, so a rejected attempt leaves the entry unchanged.
@@ -218,14 +221,14 @@ public final class DownloadHandler {
         DownloadTracker.INSTANCE.register(task, downloadNotification);
         // Runs asynchronously, so the task is already registered, and the broadcast below may go
         // out, before the row is stored.
-        this.downloadsRepository.insertIfAbsent(downloadEntry).i(this.databaseScheduler).e(this.mainScheduler).g(new v.a.y.b() {
+        this.downloadsRepository.insertIfAbsent(downloadEntry).subscribeOn(this.databaseScheduler).observeOn(this.mainScheduler).subscribe(new Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 if (!((Boolean) obj).booleanValue()) {
                     DownloadHandler.this.getLogger().log("DownloadHandler", "error saving download to database");
                 }
             }
-        }, v.a.z.b.a.d);
+        }, Functions.ON_ERROR_MISSING);
         Intent intent = new Intent();
         intent.setAction("mn.ikhgur.khotoch.download.broadcast");
         intent.putExtra("reload", true);
@@ -234,16 +237,16 @@ public final class DownloadHandler {
     }
 
     public final void updateEntry(DownloadEntry downloadEntry) {
-        v.a.y.b consumer = new v.a.y.b() {
+        Consumer consumer = new Consumer() {
             @Override
-            public void a(Object obj) {
+            public void accept(Object obj) {
                 if (!((Boolean) obj).booleanValue()) {
                     DownloadHandler.this.getLogger().log("DownloadHandler", "error updating download to database");
                 }
             }
         };
-        this.downloadsRepository.update(downloadEntry).i(this.databaseScheduler).e(this.mainScheduler)
-                .g(consumer, v.a.z.b.a.d);
+        this.downloadsRepository.update2(downloadEntry).subscribeOn(this.databaseScheduler).observeOn(this.mainScheduler)
+                .subscribe(consumer, Functions.ON_ERROR_MISSING);
     }
 
     public final Logger getLogger() {

@@ -4,43 +4,43 @@ import android.app.DownloadManager;
 
 import app.download2.DownloadDao;
 import app.browser.core.log.Logger;
-import app.browser.core.preference.UserPreferences;
+import mn.ikhgur.khotoch.preference.UserPreferences;
 
-import v.a.p_2;
+import io.reactivex.Scheduler;
 
-import w.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new DownloadHandler on every get(); nothing is cached, so each caller gets separate
  * state.
  */
-public final class DownloadHandlerFactory implements a {
+public final class DownloadHandlerFactory implements Provider {
 
-    public final a<DownloadDao> downloadsRepositoryProvider;
-    public final a<DownloadManager> downloadManagerProvider;
-    public final a<p_2> databaseSchedulerProvider;
-    public final a<p_2> ioSchedulerProvider;
-    public final a<p_2> mainSchedulerProvider;
-    public final a<Logger> loggerProvider;
-    public final a<UserPreferences> userPreferencesProvider;
+    public final Provider<DownloadDao> downloadsRepositoryProvider;
+    public final Provider<DownloadManager> downloadManagerProvider;
+    public final Provider<Scheduler> databaseSchedulerProvider;
+    public final Provider<Scheduler> ioSchedulerProvider;
+    public final Provider<Scheduler> mainSchedulerProvider;
+    public final Provider<Logger> loggerProvider;
+    public final Provider<UserPreferences> userPreferencesProvider;
 
     @Override
     public Object get() {
 
-        a<DownloadDao> downloadsRepositoryProvider = this.downloadsRepositoryProvider;
-        a<DownloadManager>  downloadManagerProvider  = this.downloadManagerProvider;
-        a<p_2> databaseSchedulerProvider = this.databaseSchedulerProvider;
-        a<p_2> ioSchedulerProvider = this.ioSchedulerProvider;
-        a<p_2> mainSchedulerProvider = this.mainSchedulerProvider;
-        a<Logger> loggerProvider = this.loggerProvider;
-        a<UserPreferences> userPreferencesProvider = this.userPreferencesProvider;
+        Provider<DownloadDao> downloadsRepositoryProvider = this.downloadsRepositoryProvider;
+        Provider<DownloadManager>  downloadManagerProvider  = this.downloadManagerProvider;
+        Provider<Scheduler> databaseSchedulerProvider = this.databaseSchedulerProvider;
+        Provider<Scheduler> ioSchedulerProvider = this.ioSchedulerProvider;
+        Provider<Scheduler> mainSchedulerProvider = this.mainSchedulerProvider;
+        Provider<Logger> loggerProvider = this.loggerProvider;
+        Provider<UserPreferences> userPreferencesProvider = this.userPreferencesProvider;
         // The constructor's injection runs first, and the assignments below then overwrite those
         // fields with the provided values.
         DownloadHandler downloadHandler = new DownloadHandler();
         downloadHandler.downloadsRepository = downloadsRepositoryProvider.get();
         DownloadManager manager = downloadManagerProvider.get();
         downloadHandler.databaseScheduler = databaseSchedulerProvider.get();
-        p_2 ioScheduler = ioSchedulerProvider.get();
+        Scheduler ioScheduler = ioSchedulerProvider.get();
         downloadHandler.mainScheduler = mainSchedulerProvider.get();
         downloadHandler.logger = loggerProvider.get();
         downloadHandler.userPreferences = userPreferencesProvider.get();
@@ -51,13 +51,13 @@ public final class DownloadHandlerFactory implements a {
      * Providers are stored as given, with no null checks. A null provider fails only when get() is
      * called.
      */
-    public DownloadHandlerFactory(a<DownloadDao> downloadsRepositoryProvider,
-                                  a<DownloadManager > downloadManagerProvider,
-                                  a<p_2> databaseSchedulerProvider,
-                                  a<p_2> ioSchedulerProvider,
-                                  a<p_2> mainSchedulerProvider,
-                                  a<Logger> loggerProvider,
-                                  a<UserPreferences> userPreferencesProvider) {
+    public DownloadHandlerFactory(Provider<DownloadDao> downloadsRepositoryProvider,
+                                  Provider<DownloadManager > downloadManagerProvider,
+                                  Provider<Scheduler> databaseSchedulerProvider,
+                                  Provider<Scheduler> ioSchedulerProvider,
+                                  Provider<Scheduler> mainSchedulerProvider,
+                                  Provider<Logger> loggerProvider,
+                                  Provider<UserPreferences> userPreferencesProvider) {
 
         this.downloadsRepositoryProvider = downloadsRepositoryProvider;
         this.downloadManagerProvider = downloadManagerProvider;

@@ -5,7 +5,7 @@ import android.webkit.DownloadListener;
 import android.webkit.URLUtil;
 
 import app.download2.DownloadEntry;
-import app.browser.core.utils.PathUtils;
+import app.async.util.PathUtils;
 import app.browser.core.web.DownloadSink;
 
 import java.util.Date;

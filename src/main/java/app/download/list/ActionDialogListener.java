@@ -7,7 +7,7 @@ import android.net.Uri;
 import app.async.AppUtils;
 import app.download2.DownloadEntry;
 import app.download.FileUtils;
-import app.video.downloader.prefs.UserPreferences;
+import mn.ikhgur.khotoch.preference.UserPreferences;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     reloadIntent.setAction("mn.ikhgur.khotoch.download.broadcast");
                     reloadIntent.putExtra("reload", true);
                     ((MenuClickListener) this.owner).host.activity.sendBroadcast(reloadIntent);
-                    ((MenuClickListener) this.owner).host.mediaHelper.refresh();
+                    ((MenuClickListener) this.owner).host.mediaHelper.onDownloadsChanged();
                     StringBuilder sb = new StringBuilder();
                     sb.append(((MenuClickListener) this.owner).host.activity.getResources().getString(R.string.unlock_video_success, new Object[]{Integer.valueOf(1)}));
                     sb.append("\n");
@@ -75,7 +75,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 ((MenuClickListener) this.owner).host.downloadHandler.deleteEntry(((MenuClickListener) this.owner).item);
                 File file3 = new File(((MenuClickListener) this.owner).item.parentUrl + ((MenuClickListener) this.owner).item.name);
                 file3.delete();
-                ((MenuClickListener) this.owner).host.mediaHelper.refresh();
+                ((MenuClickListener) this.owner).host.mediaHelper.onDownloadsChanged();
                 return;
             default:
                 // Only actions 0 and 1 exist. Any other value throws NullPointerException.

@@ -4,18 +4,20 @@ import java.io.IOException;
 
 import app.download2.DownloadEntry;
 
-import y.d0;
-import y.f0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Handles the HEAD request. It stores an entry's size from content-length and redraws the list.
  */
-public final class ContentLengthCallback implements y.f {
+public final class ContentLengthCallback implements Callback {
     public final VideoListAdapter adapter;
     public final DownloadEntry item;
 
     @Override
-    public void c(y.e call, d0 response) {
+    public void onResponse(Call call, Response response) {
         String str = null;
         if (call == null) {
             x.n.c.g.e("call");
@@ -24,7 +26,7 @@ public final class ContentLengthCallback implements y.f {
             x.n.c.g.e("response");
             throw null;
         } else {
-            String contentLength = response.g.c("content-length");
+            String contentLength = response.header("content-length");
             if (contentLength != null) {
                 str = contentLength;
             }
@@ -32,7 +34,7 @@ public final class ContentLengthCallback implements y.f {
             // value throws NumberFormatException here.
             if (str != null) {
                 this.item.size = Long.parseLong(str);
-                f0 body = response.h;
+                ResponseBody body = response.body();
                 if (body != null) {
                     body.close();
                 }
@@ -49,7 +51,7 @@ public final class ContentLengthCallback implements y.f {
     }
 
     @Override
-    public void d(y.e call, IOException exc) {
+    public void onFailure(Call call, IOException exc) {
         if (call == null) {
             x.n.c.g.e("call");
             throw null;

@@ -14,6 +14,8 @@ import app.download.DownloadNotification
 import app.download.DownloadTracker
 import app.download.FileUtils
 import app.download2.DownloadEntry
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import download.handler.DownloadHandler
 import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
 import video.downloader.fast.free.videodownloader.R
@@ -29,7 +31,7 @@ class DownloadAdapter2 (
 
     override fun getItemCount() = entries.size
 
-    override fun getItemViewType(position: Int) = if ( entries[position] is s.d.b.b.a.u.g ) adViewType  else 0
+    override fun getItemViewType(position: Int) = if ( entries[position] is UnifiedNativeAd ) adViewType  else 0
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int)  : RecyclerView.ViewHolder  {
         if ( viewType == adViewType ) {
@@ -43,16 +45,16 @@ class DownloadAdapter2 (
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if ( getItemViewType( position ) == adViewType ) {
-            val nativeAd = entries[position] as s.d.b.b.a.u.g
+            val nativeAd = entries[position] as UnifiedNativeAd
             val adHolder = holder as AdViewHolder
 
-            (adHolder.adView.headlineView as TextView).text = nativeAd.d()
-            (adHolder.adView.bodyView as TextView).text = nativeAd.b()
-            (adHolder.adView.callToActionView as TextView).text = nativeAd.c()
+            (adHolder.adView.headlineView as TextView).text = nativeAd.headline
+            (adHolder.adView.bodyView as TextView).text = nativeAd.body
+            (adHolder.adView.callToActionView as TextView).text = nativeAd.callToAction
 
             // The icon is set only when one is present.
-            if ( nativeAd.e() != null ) {
-                (adHolder.adView.iconView as ImageView).setImageDrawable( nativeAd.e().a() )
+            if ( nativeAd.icon != null ) {
+                (adHolder.adView.iconView as ImageView).setImageDrawable( nativeAd.icon.drawable )
             }
             adHolder.adView.setNativeAd( nativeAd )
 
@@ -127,7 +129,7 @@ class DownloadAdapter2 (
                     // Reached when no task is tracked for entry.time or when the tracked task has
                     // failed.
                     h.downloadButton.setImageResource(R.drawable.ic_pause)
-                    downloadHandler.startDownload(context, entry, h)
+                    downloadHandler.startDownloadWithListener(context, entry, h)
                     h.speedView.setText(R.string.waiting)
                 }
             })
@@ -152,7 +154,7 @@ class DownloadAdapter2 (
                     h.thumbView.visibility = View.VISIBLE
                     // The thumbnail loads from entry.tag when set, otherwise from the download
                     // url.
-                    s.c.a.c.d( context  ).j( entry.tag ?: entry.downloadUrl ).t( h.thumbView )
+                    Glide.with( context  ).load( entry.tag ?: entry.downloadUrl ).into( h.thumbView )
                 }
                 2 -> {
                     h.flagView.setImageResource(R.drawable.ic_music_note)

@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import app.async.AppUtils
-import app.async.util.StorageUtils
 import app.download.FileUtils
 import video.downloader.fast.free.videodownloader.R
 import java.io.File
@@ -30,7 +29,7 @@ class DownloadDialogListener(private val action: Int, private val menuListener: 
                 if (!internalDir.exists()) {
                     internalDir.mkdirs()
                 }
-                val internalPath = StorageUtils.resolveDirPath(internalDir.absolutePath)
+                val internalPath = FileUtils.addNecessarySlashes(internalDir.absolutePath)
                 val internalFile = File("$internalPath${entry.name}")
                 val oldFile = File("${entry.parentUrl}${entry.name}")
                 // copyTo throws when the target already exists or the copy fails. Both cases give

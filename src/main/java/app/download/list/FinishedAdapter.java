@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.List;
 import java.util.Objects;
@@ -113,7 +115,7 @@ public final class FinishedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // starts.
                     Objects.requireNonNull(this.activity,
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    g.b(s.c.a.c.b(this.activity).g.a(this.activity).j(entry.getFullPath()).t(holder.thumbView),
+                    g.b(Glide.with(this.activity).load(entry.getFullPath()).into(holder.thumbView),
                             "Glide.with(mContext)\n   \u2026 .into(holder.thumbIView)");
                     break;
                 case 2:
@@ -126,7 +128,7 @@ public final class FinishedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.thumbView.setVisibility(View.VISIBLE);
                     Objects.requireNonNull(this.activity,
                             "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                    g.b(s.c.a.c.b(this.activity).g.a(this.activity).j(entry.getFullPath()).t(holder.thumbView),
+                    g.b(Glide.with(this.activity).load(entry.getFullPath()).into(holder.thumbView),
                             "Glide.with(mContext)\n   \u2026 .into(holder.thumbIView)");
                     break;
                 case 4:

@@ -17,9 +17,9 @@ import unnamed.RowClickListener;
 
 import video.downloader.fast.free.videodownloader.R;
 
-import y.w_2;
-import y.y_2;
-import y.z_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Lists download candidates. Rows with an unknown size fetch it lazily with a HEAD request, and
@@ -27,7 +27,7 @@ import y.z_2;
  */
 public final class VideoListAdapter extends RecyclerView.Adapter {
     public final VideoListFragment activity;
-    public final w_2 client;
+    public final OkHttpClient client;
     public final ArrayList<DownloadEntry> items;
 
     @Override
@@ -43,15 +43,15 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             if (downloadEntry.size <= 0) {
                 downloadRowHolder.sizeView.setText("Loading");
                 // HEAD request only to read the content length
-                z_2.a requestBuilder = new z_2.a();
-                requestBuilder.f(downloadEntry.downloadUrl);
-                requestBuilder.e("HEAD", null);
-                z_2 request = requestBuilder.a();
-                y.e headCall = this.client.b(request);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(downloadEntry.downloadUrl);
+                requestBuilder.method("HEAD", null);
+                Request request = requestBuilder.build();
+                Call headCall = this.client.newCall(request);
                 // The callback writes the size into this same entry object and then redraws the
                 // whole list.
                 ContentLengthCallback callback = new ContentLengthCallback(this, downloadEntry);
-                ((y_2) headCall).c(callback);
+                headCall.enqueue(callback);
             } else {
                 downloadRowHolder.sizeView.setText(Formatter.formatFileSize(this.activity.getActivityOrThrow(), downloadEntry.size));
             }
@@ -136,7 +136,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         if (arrayList != null) {
             this.activity = videoListFragment;
             this.items = arrayList;
-            this.client = new w_2();
+            this.client = new OkHttpClient();
             return;
         }
         x.n.c.g.e("listItems");

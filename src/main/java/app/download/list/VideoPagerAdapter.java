@@ -4,23 +4,24 @@ import java.util.ArrayList;
 
 import app.pin.recovery.HowToPageFragment;
 
-import q.n.b.t_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Pager over a list of pages. c() returns the page count.
+ * Pager over a list of pages. getCount() returns the page count.
  */
-public final class VideoPagerAdapter extends t_2 {
+public final class VideoPagerAdapter extends FragmentPagerAdapter {
     public final ArrayList<HowToPageFragment> fragments;
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     /**
      * The list is held by reference, so changing it changes the page count.
      */
-    public VideoPagerAdapter(q.n.b.o fragmentManager, ArrayList<HowToPageFragment> fragments) {
+    public VideoPagerAdapter(FragmentManager fragmentManager, ArrayList<HowToPageFragment> fragments) {
         super(fragmentManager);
         this.fragments = fragments;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.async.AppUtils;
-import app.async.preferences.UserPreferences;
+import mn.ikhgur.khotoch.preference.UserPreferences;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,19 +27,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import q.n.b.a;
-import q.n.b.o;
-
 import video.downloader.fast.free.videodownloader.R;
 
 import x.n.c.g;
 import x.s.k;
 
-import y.c0;
-import y.u_2;
-import y.w_2;
-import y.y_2;
-import y.z_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public final class EmailFragment extends Fragment {
 
@@ -71,12 +68,12 @@ public final class EmailFragment extends Fragment {
         emailLayout = (TextInputLayout) findViewById4;
         View findViewById5 = view.findViewById(R.id.btn_done);
         this.doneButton = (Button) findViewById5;
-        if (this.mArguments != null) {
-            Bundle bundle = this.mArguments;
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             this.mode = bundle.getInt("mode", 0);
             int i = this.mode;
             if (i == 0) {
-                Bundle bundle2 = this.mArguments;
+                Bundle bundle2 = getArguments();
                 String string = bundle2.getString("password");
                 this.password = string;
                 TextView textView = this.pinText;
@@ -140,16 +137,8 @@ public final class EmailFragment extends Fragment {
                             String email2 = k.t(String.valueOf(EmailFragment.this.getEmailEditText().getText())).toString();
                             userPreferences2.emailDelegate.b(userPreferences2, UserPreferences.delegatedProperties[51], email2);
                             PrivateVideosFragment privateVideosFragment = new PrivateVideosFragment();
-                            o fragmentManager = EmailFragment.this.mFragmentManager;
-                            a transaction = new a(fragmentManager);
-                            transaction.g(R.id.frame_container, privateVideosFragment, null);
                             // Add to back stack with no name, then commit
-                            if (!transaction.h) {
-                                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                            }
-                            transaction.g = true;
-                            transaction.i = null;
-                            transaction.c();
+                            EmailFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.frame_container, privateVideosFragment, null).addToBackStack(null).commit();
                         } else if (currentMode == 1) {
                             EmailFragment emailFragment2 = EmailFragment.this;
                             String email3 = k.t(String.valueOf(emailFragment2.getEmailEditText().getText())).toString();
@@ -172,24 +161,24 @@ public final class EmailFragment extends Fragment {
                                 if (progressDialog != null) {
                                     progressDialog.show();
                                 }
-                                w_2.b builder = new w_2.b();
+                                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                                 TimeUnit unit = TimeUnit.SECONDS;
-                                builder.a(60L, unit);
-                                builder.c(60L, unit);
-                                builder.b(60L, unit);
-                                w_2 client = new w_2(builder);
+                                builder.connectTimeout(60L, unit);
+                                builder.readTimeout(60L, unit);
+                                builder.writeTimeout(60L, unit);
+                                OkHttpClient client = builder.build();
                                 JSONObject jSONObject = new JSONObject();
                                 UserPreferences userPreferences4 = emailFragment3.userPreferences;
                                 jSONObject.put("pin", userPreferences4.getPin());
                                 UserPreferences userPreferences5 = emailFragment3.userPreferences;
                                 jSONObject.put("email", (String) userPreferences5.emailDelegate.a(userPreferences5, UserPreferences.delegatedProperties[51]));
                                 jSONObject.put("app_name", emailFragment3.getResources().getString(R.string.app_name));
-                                c0 requestBody = c0.c(u_2.b("application/json; charset=utf-8"), jSONObject.toString());
-                                z_2.a requestBuilder = new z_2.a();
-                                requestBuilder.f("http://203.0.113.10:8006/downloaderForgotPin");
-                                requestBuilder.e("POST", requestBody);
-                                y.e call = client.b(requestBuilder.a());
-                                ((y_2) call).c(new ForgotPinCallback(emailFragment3));
+                                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.toString());
+                                Request.Builder requestBuilder = new Request.Builder();
+                                requestBuilder.url("http://203.0.113.10:8006/downloaderForgotPin");
+                                requestBuilder.method("POST", requestBody);
+                                Call call = client.newCall(requestBuilder.build());
+                                call.enqueue(new ForgotPinCallback(emailFragment3));
                                 return;
                             }
                             EmailFragment.this.getEmailLayout().setErrorEnabled(true);
@@ -211,7 +200,7 @@ public final class EmailFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
     }
 
     public final TextInputEditText getEmailEditText() {

@@ -19,20 +19,21 @@ import app.download2.DownloadDao
 import download.handler.DownloadHandler
 import app.download.AdBanner
 import app.download.list.DownloadAdapter
-import app.pin.recovery.widget.ItemOffsetDecoration
+import app.common.core.view.ItemOffsetDecoration
 import java.util.ArrayList
 import mn.ikhgur.khotoch.khotoch.activity.PrivateVideosActivity
 import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
 import s.d.b.b.a.d_2
-import s.d.b.b.a.u.g
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import s.d.b.b.e.a.bi2
 import s.d.b.b.e.a.hi2
 import s.d.b.b.e.a.mi2
 import s.d.b.b.e.a.pa
 import s.d.b.b.e.a.xi2
 import s.d.b.b.e.a.z4
-import v.a.p_2
-import v.a.y.b
+import io.reactivex.Scheduler
+import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import video.downloader.fast.free.videodownloader.R
 
 /**
@@ -51,25 +52,25 @@ class FinishedFragment : Fragment() {
     private lateinit var activity: ProgressActivity
     lateinit var downloadsRepository: DownloadDao
     lateinit var downloadHandler: DownloadHandler
-    lateinit var databaseScheduler: p_2
-    lateinit var mainScheduler: p_2
+    lateinit var databaseScheduler: Scheduler
+    lateinit var mainScheduler: Scheduler
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     private fun loadFinishedDownloads() {
         // State 3: finished downloads
         downloadsRepository.getByState(3)
-                .i(databaseScheduler)
-                .e(mainScheduler)
-                .g(object : b<List<Download>> {
-                    override fun a(list: List<Download>) {
+                .subscribeOn(databaseScheduler)
+                .observeOn(mainScheduler)
+                .subscribe(object : Consumer<List<Download>> {
+                    override fun accept(list: List<Download>) {
                         // Hands the query result to the UI thread, where the adapter's list is
                         // read.
                         activity.runOnUiThread(ReplaceListRunnable(this, list))
                     }
-                }, v.a.z.b.a.d)
+                }, Functions.ON_ERROR_MISSING)
     }
 
     private fun loadNativeAd() {
@@ -82,7 +83,7 @@ class FinishedFragment : Fragment() {
         val adapterCreator = pa()
         val loaderBuilder = hi2(clientFactory, activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adapterCreator)
                 .b(activity, false) as xi2
-        val listener = g.a { ad ->
+        val listener = UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
             AdBanner.topAdContainer = ad
             // The ad row is inserted before the adapter is notified, so the refresh includes it.
             insertAd(this)

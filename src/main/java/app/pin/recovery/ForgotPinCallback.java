@@ -15,10 +15,12 @@ import video.downloader.fast.free.videodownloader.R;
 
 import x.n.c.g;
 
-import y.d0;
-import y.f0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public final class ForgotPinCallback implements y.f {
+public final class ForgotPinCallback implements Callback {
 
     public final EmailFragment emailFragment;
 
@@ -27,14 +29,14 @@ public final class ForgotPinCallback implements y.f {
     }
 
     @Override
-    public void c(y.e call, d0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         ProgressDialog progressDialog = this.emailFragment.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        f0 body = response.h;
+        ResponseBody body = response.body();
 
-        String responseText = body != null ? body.r() : null;
+        String responseText = body != null ? body.string() : null;
         try {
             if (g.a(new JSONObject(responseText).getString("status"), "success")) {
                 EmailFragment emailFragment2 = this.emailFragment;
@@ -56,7 +58,7 @@ public final class ForgotPinCallback implements y.f {
     }
 
     @Override
-    public void d(y.e call, IOException iOException) {
+    public void onFailure(Call call, IOException iOException) {
         ProgressDialog progressDialog = this.emailFragment.progressDialog;
         if (progressDialog != null) {
             progressDialog.dismiss();

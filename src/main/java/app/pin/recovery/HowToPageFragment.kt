@@ -172,8 +172,8 @@ class HowToPageFragment : Fragment(), View.OnClickListener {
         return rootView
     }
 
-    override fun V() {
-        super.V()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {

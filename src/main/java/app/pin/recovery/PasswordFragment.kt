@@ -14,8 +14,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
-import app.video.downloader.getAppFromSupportFragment
-import app.video.downloader.preferences.UserPreferences
+import app.async.AppUtils.getAppFromSupportFragment
+import mn.ikhgur.khotoch.preference.UserPreferences
 import video.downloader.fast.free.videodownloader.R
 import javax.inject.Inject
 

@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.video.downloader.decoration.ItemOffsetDecoration
+import app.common.core.view.ItemOffsetDecoration
 import app.download.DownloadMediaHelper
 import app.download.list.FinishedAdapter
-import app.video.downloader.getAppFromSupportFragment
+import app.async.AppUtils.getAppFromSupportFragment
 import app.download2.DownloadDao
 import app.download2.DownloadEntry
 import download.handler.DownloadHandler

@@ -21,6 +21,6 @@ public final class ReplaceListRunnable implements Runnable {
         finishedList.addAll(list);
         FinishedFragment.updateEmptyView(holder.this$0);
         RecyclerView.Adapter adapter = holder.this$0.mFinishedAdapter;
-        adapter.mObservable.notifyChanged();
+        adapter.notifyDataSetChanged();
     }
 }

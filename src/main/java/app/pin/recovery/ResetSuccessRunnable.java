@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import video.downloader.fast.free.videodownloader.R;
@@ -18,11 +19,11 @@ public final class ResetSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         FragmentActivity activity = this.emailFragment.getActivity();
-        q.b.c.f.a builder = new q.b.c.f.a(activity);
-        builder.a.k = false;
-        builder.i(R.string.email_sent_title);
-        builder.b(R.string.email_sent_desc);
-        builder.e(R.string.action_ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.email_sent_title);
+        builder.setMessage(R.string.email_sent_desc);
+        builder.setPositiveButton(R.string.action_ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -32,7 +33,7 @@ public final class ResetSuccessRunnable implements Runnable {
                 }
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 }

@@ -23,7 +23,7 @@ public final class UpdateListRunnable implements Runnable {
         List list = this.list;
         currentList.addAll(list);
         RecyclerView.Adapter adapter = holder.this$0.mAdapter;
-        adapter.mObservable.notifyChanged();
+        adapter.notifyDataSetChanged();
         if (holder.this$0.mList.size() > 0) {
             LinearLayout emptyLayout = holder.this$0.emptyLayout;
             emptyLayout.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.async.AppUtils;
-import app.common.core.preference.UserPreferences;
+import mn.ikhgur.khotoch.preference.UserPreferences;
 import app.common.core.utils.ThemeUtils;
 
 import video.downloader.fast.free.videodownloader.R;

@@ -18,7 +18,7 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import q.b.c.f;
+import androidx.appcompat.app.AlertDialog;
 
 import unnamed.DialogCloseListener;
 
@@ -37,8 +37,8 @@ public final class ChooseStorageActivity extends AppCompatActivity {
     public static final int defaultValue = 0;
 
     @Override
-    public boolean w0() {
-        f_3.a();
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
         return true;
     }
 
@@ -78,7 +78,7 @@ public final class ChooseStorageActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_storage);
-        ActionBar supportActionBar = s0();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.o(true);
             supportActionBar.o(true);
@@ -124,13 +124,13 @@ public final class ChooseStorageActivity extends AppCompatActivity {
                     int defaultValue = ChooseStorageActivity.defaultValue;
                     Objects.requireNonNull(activity);
                     View mDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_sdcad_warn, null);
-                    f.a builder = new f.a(activity);
-                    builder.a.r = mDialogView;
-                    builder.a.k = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setView(mDialogView);
+                    builder.setCancelable(false);
                     g.b(mDialogView, "mDialogView");
                     TextView tipsContentText = mDialogView.findViewById(R.id.tv_warn_content);
                     tipsContentText.setText(activity.getString(R.string.warning_content, activity.getString(R.string.app_name)));
-                    f alertDialog = builder.k();
+                    AlertDialog alertDialog = builder.show();
                     ImageView closeImageView = mDialogView.findViewById(R.id.iv_close);
                     closeImageView.setOnClickListener(new DialogCloseListener(0, alertDialog));
                     TextView cancelTextView = mDialogView.findViewById(R.id.tv_cancel);

@@ -84,12 +84,12 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
             Collections.reverse(arrayList);
             mNav.clear();
             mNav.addAll(arrayList);
-            RecyclerView.e eVar = mNavAdapter;
+            RecyclerView.Adapter eVar = mNavAdapter;
             if (eVar != null) {
-                eVar.a_4.b();
+                eVar.notifyDataSetChanged();
                 RecyclerView recyclerView = recyclerNav;
                 if (recyclerView != null) {
-                    recyclerView.j0(c.b(mNav));
+                    recyclerView.scrollToPosition(c.b(mNav));
                 } else {
                     g.f("navRecyclerView");
                     throw null;
@@ -135,9 +135,9 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
             // previous content.
             mFolder.clear();
             mFolder.addAll(mediaTemp);
-            RecyclerView.e eVar2 = mFolderSelectAdapter;
+            RecyclerView.Adapter eVar2 = mFolderSelectAdapter;
             if (eVar2 != null) {
-                eVar2.a_4.b();
+                eVar2.notifyDataSetChanged();
             } else {
                 g.f("mFolderSelectAdapter");
                 throw null;
@@ -149,7 +149,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
 
     /**
      * Back opens the parent shown in the breadcrumb: with [A, B] it opens A, and with one entry it
-     * reopens the root. Only an empty breadcrumb reaches f_3.a().
+     * reopens the root. Only an empty breadcrumb reaches super.onBackPressed().
      */
     @Override
     public void onBackPressed() {
@@ -169,7 +169,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                 }
             }
         } else {
-            f_3.a();
+            super.onBackPressed();
         }
     }
 
@@ -177,7 +177,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_folder_select);
-        ActionBar supportActionBar = s0();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.o(true);
             supportActionBar.o(true);
@@ -197,13 +197,13 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                 recyclerView.setNestedScrollingEnabled(false);
                 RecyclerView recyclerView2 = this.folderRecyclerView;
                 if (recyclerView2 != null) {
-                    recyclerView2.setLayoutManager(new LinearLayoutManager(1, false));
+                    recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
                     RecyclerView recyclerView3 = this.folderRecyclerView;
                     if (recyclerView3 != null) {
                         recyclerView3.setHasFixedSize(false);
                         RecyclerView recyclerView4 = this.folderRecyclerView;
                         if (recyclerView4 != null) {
-                            recyclerView4.g(new ItemOffsetDecoration(this, R.dimen.item_offset));
+                            recyclerView4.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
                             FolderAdapter folderAdapter = new FolderAdapter(this, this, mFolder);
                             mFolderSelectAdapter = folderAdapter;
                             RecyclerView recyclerView5 = this.folderRecyclerView;
@@ -213,7 +213,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                                 g.b(findViewById2, "findViewById(R.id.recycler_nav)");
                                 RecyclerView recyclerView6 = (RecyclerView) findViewById2;
                                 this.recyclerNav = recyclerView6;
-                                recyclerView6.setLayoutManager(new LinearLayoutManager(0, false));
+                                recyclerView6.setLayoutManager(new LinearLayoutManager(this, 0, false));
                                 FolderNavAdapter adapter = new FolderNavAdapter(this, this, mNav);
                                 mNavAdapter = adapter;
                                 RecyclerView recyclerView7 = this.recyclerNav;
@@ -257,7 +257,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
         }
     }
 
-    @Override public boolean w0() {
+    @Override public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

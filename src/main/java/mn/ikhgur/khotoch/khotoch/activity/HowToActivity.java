@@ -30,7 +30,7 @@ public final class HowToActivity extends AppCompatActivity {
         arrayList.add(HowToPageFragment.newInstance(2));
         arrayList.add(HowToPageFragment.newInstance(3));
 
-        VideoPagerAdapter videoPagerAdapter = new VideoPagerAdapter(n0(), arrayList);
+        VideoPagerAdapter videoPagerAdapter = new VideoPagerAdapter(getSupportFragmentManager(), arrayList);
         this.pagerAdapter = videoPagerAdapter;
         ViewPager viewPager = this.viewPager;
         // The adapter is attached only when the layout contains R.id.viewPager. Without it, no

@@ -28,7 +28,7 @@ public final class PolicyActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        f_3.a();
+        onBackPressed();
         return true;
     }
 

@@ -8,8 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.pin.recovery.PasswordFragment;
 
-import q.n.b.o;
-
 import video.downloader.fast.free.videodownloader.R;
 
 import x.n.c.g;
@@ -37,11 +35,8 @@ public final class PrivateVideosActivity extends AppCompatActivity {
         actionBar.o(true);
 
         PasswordFragment fragment = new PasswordFragment();
-        o supportFragmentManager = getSupportFragmentManager();
-        q.n.b.a transaction = new q.n.b.a(supportFragmentManager);
         // The fragment is placed when the activity is created and committed at once.
-        transaction.e(R.id.frame_container, fragment, null, 1);
-        transaction.c();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -23,10 +24,8 @@ import app.download.DownloadTracker;
 import app.download.LocaleUtils;
 import app.pin.recovery.FinishedFragment;
 import app.pin.recovery.ProgressFragment;
-import app.video.core.prefs.UserPreferences;
-import app.video.core.storage.PathUtils;
-
-import q.n.b.o;
+import mn.ikhgur.khotoch.preference.UserPreferences;
+import app.async.util.PathUtils;
 
 import video.downloader.fast.free.videodownloader.R;
 
@@ -130,9 +129,9 @@ public final class ProgressActivity extends AppCompatActivity {
                             g.d();
                             throw null;
                         }
-                        // Each fragment is reloaded only if it already exists and its F() check
+                        // Each fragment is reloaded only if it already exists and its isAdded() check
                         // passes.
-                        if (fragment.F()) {
+                        if (fragment.isAdded()) {
                             finishedFragment.loadFinishedDownloads();
                         }
                     }
@@ -142,7 +141,7 @@ public final class ProgressActivity extends AppCompatActivity {
                             g.d();
                             throw null;
                         }
-                        if (fragment.F()) {
+                        if (fragment.isAdded()) {
                             progressFragment.loadDownloads();
                         }
                     }
@@ -195,7 +194,7 @@ public final class ProgressActivity extends AppCompatActivity {
                     DownloadTracker.counters.pendingCount,
                     PathUtils.dpToPx(24.0f),
                     PathUtils.dpToPx(24.0f),
-                    q.i.c.a.b(this, R.color.selector_item_nav),
+                    ContextCompat.getColor(this, R.color.selector_item_nav),
                     PathUtils.dpToPx(3.5f),
                     PathUtils.dpToPx(1.5f)
             );
@@ -234,14 +233,14 @@ public final class ProgressActivity extends AppCompatActivity {
             count = DownloadTracker.counters.runningCount;
         }
         if (count == 0) {
-            navigationView.b(id);
+            navigationView.removeBadge(id);
         } else {
-            this.navigationView.a(id).k(count);
+            this.navigationView.getOrCreateBadge(id).setNumber(count);
         }
     }
 
     public final void clearTabBadge(int id) {
-        navigationView.b(id);
+        navigationView.removeBadge(id);
         // Every id other than menu_finished resets runningCount.
         if (id == R.id.menu_finished) {
             DownloadTracker.counters.completedCount = 0;
@@ -260,11 +259,7 @@ public final class ProgressActivity extends AppCompatActivity {
     }
 
     public static final void replaceFragment(ProgressActivity activity, Fragment fragment) {
-        o supportFragmentManager = activity.getSupportFragmentManager();
-        q.n.b.a transaction = new q.n.b.a(supportFragmentManager);
-        g.b(transaction, "supportFragmentManager.beginTransaction()");
-        transaction.g(R.id.frame_container, fragment, null);
-        transaction.c();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, null).commit();
     }
 
     @SuppressWarnings("unused")
@@ -276,7 +271,7 @@ public final class ProgressActivity extends AppCompatActivity {
                 throw null;
             }
 
-            if (fragment.F()) {
+            if (fragment.isAdded()) {
                 finishedFragment.loadFinishedDownloads();
             }
         }
@@ -286,7 +281,7 @@ public final class ProgressActivity extends AppCompatActivity {
                 g.d();
                 throw null;
             }
-            if (fragment.F()) {
+            if (fragment.isAdded()) {
                 progressFragment.loadDownloads();
             }
         }

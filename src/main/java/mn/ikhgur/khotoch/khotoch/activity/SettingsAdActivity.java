@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.async.AppUtils;
 import app.download.LocaleUtils;
-import app.video.core.prefs.UserPreferences;
+import mn.ikhgur.khotoch.preference.UserPreferences;
 
 import mn.ikhgur.khotoch.settings.fragment.GeneralSettingsFragment;
 
@@ -19,7 +19,7 @@ public final class SettingsAdActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        f_3.a();
+        onBackPressed();
         return true;
     }
 

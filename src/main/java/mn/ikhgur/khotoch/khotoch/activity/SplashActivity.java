@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.download.AdBanner;
 import app.download.LocaleUtils;
-import app.video.core.prefs.UserPreferences;
+import mn.ikhgur.khotoch.preference.UserPreferences;
 import app.async.AppUtils;
 import app.startup.SplashRunnable;
 

@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.io.File;
 import java.util.Objects;
 import java.util.TimeZone;
@@ -27,12 +29,12 @@ import mn.ikhgur.khotoch.search.SearchEngineProvider;
 import mn.ikhgur.khotoch.search.SearchEngineType;
 import mn.ikhgur.khotoch.search.engine.CustomSearchEngine;
 import mn.ikhgur.khotoch.search.engine.SearchEngine;
-import mn.ikhgur.khotoch.utils.FileUtils;
+import app.download.FileUtils;
 
 import unnamed.ClearCookiesCallbacks;
 import unnamed.ClearHistoryCallbacks;
 
-import v.a.p_2;
+import io.reactivex.Scheduler;
 
 import video.downloader.fast.free.videodownloader.R;
 
@@ -49,8 +51,8 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
     public UserPreferences userPreferences;
     public AppSettings appSettings;
     public SearchEngineProvider searchEngineProvider;
-    public p_2 databaseScheduler;
-    public p_2 uiScheduler;
+    public Scheduler databaseScheduler;
+    public Scheduler uiScheduler;
     public SummaryUpdater summaryUpdater;
     public String[] proxyChoices;
 
@@ -347,9 +349,9 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         Activity activity = getActivity();
         ProxyPickerDialog proxyPickerDialog = new ProxyPickerDialog(this, summaryUpdater);
         if (activity != null) {
-            q.b.c.f.a builder = new q.b.c.f.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             proxyPickerDialog.b(builder, activity);
-            q.b.c.f dialog = builder.k();
+            AlertDialog dialog = builder.show();
             g.b(dialog, "dialog");
             DialogHelper.setupDialog(activity, dialog);
         }
@@ -387,9 +389,9 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         Activity activity = getActivity();
         HomePageDialog homePageDialog = new HomePageDialog(this, summaryUpdater);
         if (activity != null) {
-            q.b.c.f.a builder = new q.b.c.f.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             homePageDialog.b(builder, activity);
-            q.b.c.f dialog = builder.k();
+            AlertDialog dialog = builder.show();
             g.b(dialog, "dialog");
             DialogHelper.setupDialog(activity, dialog);
         }
@@ -402,9 +404,9 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         Activity activity = getActivity();
         SearchProviderDialog searchProviderDialog = new SearchProviderDialog(this, summaryUpdater);
         if (activity != null) {
-            q.b.c.f.a builder = new q.b.c.f.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             searchProviderDialog.b(builder, activity);
-            q.b.c.f dialog = builder.k();
+            AlertDialog dialog = builder.show();
             g.b(dialog, "dialog");
             DialogHelper.setupDialog(activity, dialog);
         }
@@ -417,9 +419,9 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         Activity activity = getActivity();
         SearchSuggestionsDialog searchSuggestionsDialog = new SearchSuggestionsDialog(this, summaryUpdater);
         if (activity != null) {
-            q.b.c.f.a builder = new q.b.c.f.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             searchSuggestionsDialog.b(builder, activity);
-            q.b.c.f dialog = builder.k();
+            AlertDialog dialog = builder.show();
             g.b(dialog, "dialog");
             DialogHelper.setupDialog(activity, dialog);
         }
@@ -432,9 +434,9 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         Activity activity = getActivity();
         LanguageDialog languageDialog = new LanguageDialog(this, summaryUpdater);
         if (activity != null) {
-            q.b.c.f.a builder = new q.b.c.f.a(activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             languageDialog.b(builder, activity);
-            q.b.c.f dialog = builder.k();
+            AlertDialog dialog = builder.show();
             g.b(dialog, "dialog");
             DialogHelper.setupDialog(activity, dialog);
         }
@@ -504,8 +506,8 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
     /**
      * Never returns null; throws if injection has not run yet.
      */
-    public final p_2 getDatabaseScheduler() {
-        p_2 scheduler = this.databaseScheduler;
+    public final Scheduler getDatabaseScheduler() {
+        Scheduler scheduler = this.databaseScheduler;
         if (scheduler == null) {
             g.f("databaseScheduler");
             throw null;

@@ -31,7 +31,7 @@ public final class SettingChangeListener extends h implements l<Boolean, j> {
      * throws as well.
      */
     @Override
-    public final Object d(Object p1) {
+    public final j d(Boolean p1) {
         int itemIndex = this.index;
         if (itemIndex != 0) {
             if (itemIndex != 1) {

@@ -1,0 +1,37 @@
+package app.download
+
+/**
+ * The download tasks now running, keyed by their entry's time, and the counters that the progress
+ * screen shows.
+ */
+object DownloadTracker {
+
+    @JvmField
+    val tasksById: MutableMap<Long, s.e.a.c> = HashMap()
+
+    @JvmField
+    val counters = Counters()
+
+    /** pendingCount: tasks registered and not ended; the other two: starts and completions not yet seen. */
+    class Counters {
+        @JvmField
+        var pendingCount = 0
+        @JvmField
+        var runningCount = 0
+        @JvmField
+        var completedCount = 0
+    }
+
+    /** Tracks the task under its tag (the entry's time) and starts it with the notification as its listener. */
+    fun register(task: s.e.a.c, notification: DownloadNotification) {
+        tasksById[task.s_3 as Long] = task
+        counters.pendingCount++
+        task.enqueue(notification)
+    }
+
+    fun getTask(time: Long): s.e.a.c? = tasksById[time]
+
+    fun removeTask(time: Long) {
+        tasksById.remove(time)
+    }
+}

@@ -1,0 +1,7 @@
+package mn.ikhgur.khotoch.data.settings;
+
+/**
+ * Application-wide settings handed to the settings screen.
+ */
+public final class AppSettings {
+}
