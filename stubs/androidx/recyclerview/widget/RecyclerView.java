@@ -100,7 +100,24 @@ public class RecyclerView extends ViewGroup {
     /** Scrolls so that the row of the position starts at the top (or left) edge. */
     public void scrollToPosition(int position) {
         mPendingScroll = position;
-        requestLayout();
+        if (isLaidOut() && !isLayoutRequested()) {
+            applyPendingScroll();
+        } else {
+            requestLayout();
+        }
+    }
+
+    private void applyPendingScroll() {
+        if (mPendingScroll >= 0 && mPendingScroll < getChildCount()) {
+            View child = getChildAt(mPendingScroll);
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (isVertical()) {
+                scrollTo(0, child.getTop() - lp.topMargin - lp.mDecor.top - getPaddingTop());
+            } else {
+                scrollTo(child.getLeft() - lp.leftMargin - lp.mDecor.left - getPaddingLeft(), 0);
+            }
+        }
+        mPendingScroll = -1;
     }
 
     /** The holder of the row showing the position, or null. */
@@ -275,16 +292,7 @@ public class RecyclerView extends ViewGroup {
                 x += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + decor.left + decor.right;
             }
         }
-        if (mPendingScroll >= 0 && mPendingScroll < count) {
-            View child = getChildAt(mPendingScroll);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
-            if (vertical) {
-                scrollTo(0, child.getTop() - lp.topMargin - lp.mDecor.top - getPaddingTop());
-            } else {
-                scrollTo(child.getLeft() - lp.leftMargin - lp.mDecor.left - getPaddingLeft(), 0);
-            }
-        }
-        mPendingScroll = -1;
+        applyPendingScroll();
         scrollBy(0, 0);
     }
 

@@ -125,6 +125,7 @@ public final class DownloadNotification implements s.e.a.a {
     @Override
     public void taskEnd(s.e.a.c task, EndCause cause, Exception realCause) {
         DownloadTracker.counters.pendingCount = Math.max(0, DownloadTracker.counters.pendingCount - 1);
+        DownloadTracker.counters.runningCount = Math.max(0, DownloadTracker.counters.runningCount - 1);
         builder.setOngoing(false).setProgress(0, 0, false);
         DownloadAdapter2.DownloadViewHolder holder = boundRow();
         if (cause == EndCause.COMPLETED) {

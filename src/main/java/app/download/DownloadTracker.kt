@@ -12,7 +12,7 @@ object DownloadTracker {
     @JvmField
     val counters = Counters()
 
-    /** pendingCount: tasks registered and not ended; the other two: starts and completions not yet seen. */
+    /** pendingCount: tasks registered and not ended; runningCount: tasks started and not ended; completedCount: completions not yet seen. */
     class Counters {
         @JvmField
         var pendingCount = 0

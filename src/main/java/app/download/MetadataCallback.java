@@ -6,7 +6,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.async.download.model.VideoInfo;
+import app.download.model.VideoInfo;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
@@ -41,7 +41,7 @@ public final class MetadataCallback implements Callback {
 
 				item.duration = resJson.getLong("duration");
 				item.title = resJson.getString("title");
-				item.poster = resJson.getJSONObject("posters").getString("240");
+				item.thumbnail = resJson.getJSONObject("posters").getString("240");
 
 				JSONArray qualities = resJson.getJSONObject("qualities").getJSONArray("auto");
 

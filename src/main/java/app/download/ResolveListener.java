@@ -2,7 +2,7 @@ package app.download;
 
 import androidx.annotation.NonNull;
 
-import app.async.download.model.VideoInfo;
+import app.download.model.VideoInfo;
 
 /**
  * onError may receive a playlist url instead of a video id.

@@ -2,7 +2,7 @@ package app.download;
 
 import java.io.IOException;
 
-import app.async.download.model.VideoInfo;
+import app.download.model.VideoInfo;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;

@@ -40,9 +40,9 @@ class VideoInfoCallback(private val manager: VimeoClient, private val videoKey: 
             info.title = video.getString("title")
 
             val thumbs = video.getJSONObject("thumbs")
-            // The 640 thumbnail is optional. When it is absent, info.thumb keeps its default.
+            // The 640 thumbnail is optional. When it is absent, info.thumbnail keeps its default.
             try {
-                info.thumb = thumbs.getString("640")
+                info.thumbnail = thumbs.getString("640")
             } catch (ignored: Exception) {
             }
 
@@ -64,7 +64,7 @@ class VideoInfoCallback(private val manager: VimeoClient, private val videoKey: 
             // Loading is cleared and the result cached before the listener is told.
             manager.loading = false
             manager.cache[videoKey] = info
-            manager.listener.onVideoInfo(info, videoKey)
+            manager.listener.onResolved(info, videoKey)
         } catch (e: Exception) {
             e.printStackTrace()
             e.message

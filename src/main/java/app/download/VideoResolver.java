@@ -1,14 +1,15 @@
 package app.download;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.async.download.model.FormatEntry;
-import app.async.download.model.VideoInfo;
+import app.download.model.FormatEntry;
+import app.download.model.VideoInfo;
 import app.async.util.PathUtils;
 
 import java.util.ArrayList;
@@ -21,6 +22,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Resolves the stream formats of a video and reports the result to the listener.
@@ -58,6 +60,31 @@ public final class VideoResolver {
 		client = builder.build();
 
 		new Handler(Looper.getMainLooper());
+	}
+
+	/**
+	 * Resolves the Dailymotion video of the page at url. A video resolved before is reported from
+	 * pendingItems at once; otherwise its metadata is requested and MetadataCallback goes on from
+	 * there. A page without a Dailymotion video is left alone.
+	 */
+	public final void resolve(@NonNull String url) {
+		String id = extractId(url);
+		if (id == null) {
+			return;
+		}
+		VideoInfo cached = pendingItems.get(id);
+		if (cached != null) {
+			listener.onResolved(cached, id);
+			return;
+		}
+		loading = true;
+		VideoInfo item = new VideoInfo(url);
+		item.id = id;
+		// The metadata is asked for with the page's own scheme, which is https on the site itself.
+		Request.Builder builder = new Request.Builder();
+		builder.url(Uri.parse(url).getScheme() + "://www.dailymotion.com/player/metadata/video/" + id);
+		builder.get();
+		client.newCall(builder.build()).enqueue(new MetadataCallback(this, item));
 	}
 
 	/**
@@ -112,8 +139,8 @@ public final class VideoResolver {
 					throw new NullPointerException();
 				}
 				if (format != null) {
-					FormatEntry entry = new FormatEntry(progressiveUri, name, format, 0L, 8);
-					item.streams.add(entry);
+					FormatEntry entry = new FormatEntry(progressiveUri, name, format, 0L);
+					item.formats.add(entry);
 				} else {
 					throw new NullPointerException();
 				}
@@ -122,7 +149,7 @@ public final class VideoResolver {
 
 		// An item with no streams reports an error. Otherwise loading is cleared and the item is
 		// stored under its id before the listener is told.
-		if (item.streams.size() == 0) {
+		if (item.formats.size() == 0) {
 			resolver.reportError(item.id);
 		} else {
 			resolver.loading = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.video.downloader.download.model.VideoInfo;
+import app.download.model.VideoInfo;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -12,6 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Resolves Vimeo links. It holds a VideoInfo cache, one HTTP client with 60-second timeouts, and a
@@ -49,6 +50,28 @@ public final class VimeoClient {
         }
         x.n.c.g.e("input");
         throw null;
+    }
+
+    /**
+     * Resolves the Vimeo video of the page at str. A video resolved before is reported from the
+     * cache at once; otherwise the page is requested and VimeoConfigCallback goes on from its
+     * config_url. A page without a Vimeo video id is left alone.
+     */
+    public final void resolve(String str) {
+        String videoId = extractVideoId(str);
+        if (videoId == null) {
+            return;
+        }
+        VideoInfo cached = this.cache.get(videoId);
+        if (cached != null) {
+            this.listener.onResolved(cached, videoId);
+            return;
+        }
+        this.loading = true;
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(str);
+        requestBuilder.get();
+        this.client.newCall(requestBuilder.build()).enqueue(new VimeoConfigCallback(this, videoId));
     }
 
     public VimeoClient(Context context, ResolveListener resolveListener) {

@@ -35,6 +35,14 @@ public final class DownloadEntry implements Serializable {
         this.name = s;
     }
 
+    public final boolean isFinished() {
+        return this.finished;
+    }
+
+    public final void setFinished(boolean z) {
+        this.finished = z;
+    }
+
     public DownloadEntry(String name, String downloadUrl, String webUrl, int type, long time) {
         this.name = name;
         this.downloadUrl = downloadUrl;

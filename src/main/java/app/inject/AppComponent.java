@@ -15,6 +15,7 @@ import app.pin.recovery.EmailFragment;
 import app.pin.recovery.FinishedFragment;
 import app.pin.recovery.PasswordFragment;
 import app.pin.recovery.PrivateVideosFragment;
+import app.pin.recovery.ProgressFragment;
 import app.ui.dialog.DownloadSheetFragment;
 import app.ui.dialog.VideoListFragment;
 import download.handler.DownloadHandler;
@@ -117,6 +118,13 @@ public final class AppComponent {
     }
 
     public void inject(FinishedFragment fragment) {
+        fragment.downloadsRepository = downloadDao;
+        fragment.downloadHandler = getDownloadHandler();
+        fragment.databaseScheduler = databaseScheduler;
+        fragment.mainScheduler = mainScheduler;
+    }
+
+    public void inject(ProgressFragment fragment) {
         fragment.downloadsRepository = downloadDao;
         fragment.downloadHandler = getDownloadHandler();
         fragment.databaseScheduler = databaseScheduler;

@@ -23,12 +23,13 @@ public final class RenameClickListener implements View.OnClickListener {
         DownloadListAdapter owner = adapter;
         int position = index;
         DownloadEntry item = entry;
-        String baseName = x.s.k.s(item.name, ".", null, 2);
+        String baseName = kotlin.text.StringsKt.substringBeforeLast(item.name, ".", item.name);
         String extension = x.s.k.r(item.name, ".", null, 2);
         // Inflated with a null parent because the dialog hosts the view, not a list row.
         View dialogView = LayoutInflater.from(owner.activity).inflate(R.layout.dialog_rename, null);
         EditText editText = (EditText)dialogView.findViewById(R.id.et_rename);
-        // The field is prefilled with only the first part, so the user cannot change the suffix.
+        // The field is prefilled with the name before its last dot, so the user cannot change the
+        // suffix.
         editText.setText((CharSequence)baseName);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         builder.setTitle(R.string.action_rename);

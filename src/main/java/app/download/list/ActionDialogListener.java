@@ -28,10 +28,10 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             case 0:
                 UserPreferences userPreferences = ((MenuClickListener) this.owner).host.downloadHandler.userPreferences;
                 if (userPreferences != null) {
-                    String folder = userPreferences.getDownloadFolder();
+                    String folder = FileUtils.addNecessarySlashes(userPreferences.getDownloadFolder());
                     saved = null;
                     // Paths are built by plain concatenation, so parentUrl and the download folder
-                    // must end with a separator.
+                    // (given its separator above) must end with a separator.
                     File file = new File(((MenuClickListener) this.owner).item.parentUrl + ((MenuClickListener) this.owner).item.name);
                     File file2 = new File(folder + ((MenuClickListener) this.owner).item.name);
                     try {
@@ -72,7 +72,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 x.n.c.g.f("userPreferences");
                 throw null;
             case 1:
-                ((MenuClickListener) this.owner).host.downloadHandler.deleteEntry(((MenuClickListener) this.owner).item);
+                ((MenuClickListener) this.owner).host.downloadHandler.updateEntryState(((MenuClickListener) this.owner).item);
                 File file3 = new File(((MenuClickListener) this.owner).item.parentUrl + ((MenuClickListener) this.owner).item.name);
                 file3.delete();
                 ((MenuClickListener) this.owner).host.mediaHelper.onDownloadsChanged();

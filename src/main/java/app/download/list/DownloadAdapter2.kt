@@ -204,7 +204,8 @@ class DownloadAdapter2 (
                     tracker.removeTask( entry.time )
                 }
 
-                s.e.a.e.b().c.remove( entry.downloadId )
+                // The breakpoint is kept under the engine's id for this url, folder and name.
+                s.e.a.e.b().c.remove( s.e.a.c.a(entry.downloadUrl, entry.parentUrl, entry.name).a().c )
 
                 adapter.downloadHandler.updateEntryState( entry )
 

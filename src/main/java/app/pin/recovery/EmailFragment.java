@@ -175,7 +175,7 @@ public final class EmailFragment extends Fragment {
                                 jSONObject.put("app_name", emailFragment3.getResources().getString(R.string.app_name));
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.toString());
                                 Request.Builder requestBuilder = new Request.Builder();
-                                requestBuilder.url("http://203.0.113.10:8006/downloaderForgotPin");
+                                requestBuilder.url(emailFragment3.userPreferences.getPinRecoveryUrl());
                                 requestBuilder.method("POST", requestBody);
                                 Call call = client.newCall(requestBuilder.build());
                                 call.enqueue(new ForgotPinCallback(emailFragment3));

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.async.AppUtils
-import app.pin.recovery.data.download.Download
+import app.download2.DownloadEntry
 import app.download2.DownloadDao
 import download.handler.DownloadHandler
 import app.download.AdBanner
@@ -42,12 +42,14 @@ import video.downloader.fast.free.videodownloader.R
 class FinishedFragment : Fragment() {
 
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mFinishedAdapter: DownloadAdapter
+    private lateinit var mEmptyView: View
+    lateinit var mFinishedAdapter: DownloadAdapter
     /**
-     * Holds Download items and the ad object, hence Any. The adapter gets this same list, so later
+     * Holds DownloadEntry items and the ad object, hence Any. The adapter gets this same list, so later
      * additions show after notifyDataSetChanged.
      */
-    private var downloads: MutableList<Any> = ArrayList()
+    @JvmField
+    var mFinishedList: MutableList<Any> = ArrayList()
 
     private lateinit var activity: ProgressActivity
     lateinit var downloadsRepository: DownloadDao
@@ -59,13 +61,13 @@ class FinishedFragment : Fragment() {
         super.onDestroyView()
     }
 
-    private fun loadFinishedDownloads() {
+    fun loadFinishedDownloads() {
         // State 3: finished downloads
         downloadsRepository.getByState(3)
                 .subscribeOn(databaseScheduler)
                 .observeOn(mainScheduler)
-                .subscribe(object : Consumer<List<Download>> {
-                    override fun accept(list: List<Download>) {
+                .subscribe(object : ListHolder(this) {
+                    override fun accept(list: List<DownloadEntry>) {
                         // Hands the query result to the UI thread, where the adapter's list is
                         // read.
                         activity.runOnUiThread(ReplaceListRunnable(this, list))
@@ -111,13 +113,14 @@ class FinishedFragment : Fragment() {
         val rootView = inflater.inflate(R.layout.fragment_finished, container, false)
 
         mRecyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
+        mEmptyView = rootView.findViewById(R.id.empty_view)
         mRecyclerView.isNestedScrollingEnabled = false
         mRecyclerView.setLayoutManager(LinearLayoutManager(activity))
         mRecyclerView.setHasFixedSize(false)
 
         mRecyclerView.addItemDecoration(ItemOffsetDecoration(activity, R.dimen.item_offset))
 
-        mFinishedAdapter = DownloadAdapter(activity, downloads, downloadHandler)
+        mFinishedAdapter = DownloadAdapter(activity, mFinishedList, downloadHandler)
         mRecyclerView.setAdapter(mFinishedAdapter)
         // Runs after the adapter is set, because both the query result and the ad callback feed
         // the list the adapter already holds.
@@ -163,17 +166,26 @@ class FinishedFragment : Fragment() {
         activity = getActivity()!! as ProgressActivity
     }
 
+    /** The query's consumer: ReplaceListRunnable reaches the fragment through this$0. */
+    abstract class ListHolder(@JvmField val `this$0`: FinishedFragment) : Consumer<List<DownloadEntry>>
+
     companion object {
+        /** Shows the empty view while the list holds nothing. */
+        @JvmStatic
+        fun updateEmptyView(fragment: FinishedFragment) {
+            fragment.mEmptyView.visibility = if (fragment.mFinishedList.isEmpty()) View.VISIBLE else View.GONE
+        }
+
         fun insertAd(fragment: FinishedFragment) {
             val ad = AdBanner.topAdContainer
             if (ad != null) {
                 // With more than 3 downloads the ad becomes the third row: for 5 items it goes to
                 // index 2. Otherwise it is appended, so with 3 items it lands at index 3.
-                if (fragment.downloads.size > 3) {
+                if (fragment.mFinishedList.size > 3) {
 
-                    fragment.downloads.add(2, ad)
+                    fragment.mFinishedList.add(2, ad)
                 } else {
-                    fragment.downloads.add(ad)
+                    fragment.mFinishedList.add(ad)
                 }
             }
 

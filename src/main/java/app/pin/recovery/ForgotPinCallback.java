@@ -20,6 +20,10 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+/**
+ * Answer of the forgot-PIN request. It arrives on OkHttp's thread, so the messages are shown on
+ * the UI thread.
+ */
 public final class ForgotPinCallback implements Callback {
 
     public final EmailFragment emailFragment;
@@ -45,14 +49,14 @@ public final class ForgotPinCallback implements Callback {
             } else {
                 FragmentActivity activity2 = this.emailFragment.getActivity();
                 if (activity2 != null) {
-                    AppUtils.showSnackbarResId(activity2, R.string.failed);
+                    activity2.runOnUiThread(() -> AppUtils.showSnackbarResId(activity2, R.string.failed));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             FragmentActivity activity3 = this.emailFragment.getActivity();
             if (activity3 != null) {
-                AppUtils.showSnackbarResId(activity3, R.string.failed);
+                activity3.runOnUiThread(() -> AppUtils.showSnackbarResId(activity3, R.string.failed));
             }
         }
     }
@@ -65,7 +69,7 @@ public final class ForgotPinCallback implements Callback {
         }
         FragmentActivity activity = this.emailFragment.getActivity();
         if (activity != null) {
-            AppUtils.showSnackbarResId(activity, R.string.failed);
+            activity.runOnUiThread(() -> AppUtils.showSnackbarResId(activity, R.string.failed));
         }
     }
 }

@@ -34,8 +34,9 @@ class PrivateVideosFragment : Fragment(), DownloadMediaHelper {
 
     lateinit var emptyLayout: LinearLayout
     lateinit var recyclerView: RecyclerView
-    lateinit var adapter: FinishedAdapter
-    var videos: MutableList<DownloadEntry> = mutableListOf()
+    lateinit var mAdapter: FinishedAdapter
+    @JvmField
+    var mList: MutableList<DownloadEntry> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,10 +57,10 @@ class PrivateVideosFragment : Fragment(), DownloadMediaHelper {
         recyclerView.setHasFixedSize(false)
         recyclerView.addItemDecoration(ItemOffsetDecoration(requireContext(), R.dimen.item_offset))
 
-        // The adapter gets the same videos list instance, and this fragment as its
+        // The adapter gets the same mList instance, and this fragment as its
         // DownloadMediaHelper.
-        adapter = FinishedAdapter(activity as Activity, videos, this, downloadHandler)
-        recyclerView.setAdapter(adapter)
+        mAdapter = FinishedAdapter(activity as Activity, mList, this, downloadHandler)
+        recyclerView.setAdapter(mAdapter)
 
         loadVideos()
         return rootView
@@ -76,9 +77,12 @@ class PrivateVideosFragment : Fragment(), DownloadMediaHelper {
             .subscribeOn(databaseScheduler)
             .observeOn(mainScheduler)
             .subscribe({ entries ->
-                activity?.runOnUiThread(UpdateListRunnable(this, entries))
+                activity?.runOnUiThread(UpdateListRunnable(ListPageHolder(this), entries))
             }, Functions.ON_ERROR_MISSING)
     }
+
+    /** Hands the fragment to UpdateListRunnable, which reads it through this$0. */
+    class ListPageHolder(@JvmField val `this$0`: PrivateVideosFragment)
 
     /**
      * Every change notification re-runs the full query.

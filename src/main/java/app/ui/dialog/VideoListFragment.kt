@@ -86,7 +86,7 @@ class VideoListFragment : BottomSheetDialogFragment() {
 
         if (videoUrl != null) {
             try {
-                // The value is scaled by 1000 before formatting, so for example 12.5 gives 12500.
+                // The seconds are scaled by 1000 before formatting, so for example 12 gives 12000.
                 val duration = (dataJson.duration * 1000).toLong()
 
                 durationTextView.text = FileUtils.formatDuration(duration)
