@@ -82,10 +82,10 @@ public final class LocaleUtils {
 					locale = new Locale("pl");
 					break;
 				case 11:
-					locale = new Locale("pt");
+					locale = new Locale("pt", "PT");
 					break;
 				case 12:
-					locale = new Locale("pt", "PT");
+					locale = new Locale("pt", "BR");
 					break;
 				case 13:
 					locale = new Locale("ru");

@@ -18,6 +18,11 @@ public final class VideoPagerAdapter extends FragmentPagerAdapter {
         return this.fragments.size();
     }
 
+    @Override
+    public HowToPageFragment getItem(int position) {
+        return this.fragments.get(position);
+    }
+
     /**
      * The list is held by reference, so changing it changes the page count.
      */

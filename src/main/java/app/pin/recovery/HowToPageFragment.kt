@@ -213,6 +213,7 @@ class HowToPageFragment : Fragment(), View.OnClickListener {
          * The index is kept in the arguments bundle, which the framework restores when it
          * recreates the fragment.
          */
+        @JvmStatic
         fun newInstance(index: Int): HowToPageFragment {
             val fragment = HowToPageFragment()
             val args = Bundle()

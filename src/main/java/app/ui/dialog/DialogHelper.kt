@@ -1,3 +1,5 @@
+@file:JvmName("DialogHelper")
+
 package app.ui.dialog
 
 import android.app.Activity
@@ -17,6 +19,7 @@ import video.downloader.fast.free.videodownloader.R
 /**
  * Limits the dialog width to the maximum dialog size, or to the screen width minus padding on both sides.
  */
+@JvmName("setupDialog")
 fun fitDialogWidth(context: Context, dialog: Dialog) {
     val maxWidth = context.resources.getDimensionPixelSize(R.dimen.dialog_max_size)
     val padding = context.resources.getDimensionPixelSize(R.dimen.dialog_padding)
@@ -55,7 +58,7 @@ fun showListDialog(
     // empty.
     val enabledButtons = buttons.filter { it.enabled }
     val adapter = GenericListAdapter(enabledButtons) {
-        activity.getString(this.title)
+        activity.getString(it.title)
     }
     // A null or empty title leaves whatever the layout defines in the title view.
     if (!title.isNullOrEmpty()) {
@@ -70,9 +73,10 @@ fun showListDialog(
     fitDialogWidth(activity, dialog)
 
     // Every tap runs the button's action first and then closes the dialog.
-    adapter.onItemClick = {
+    adapter.onItemClick = x.n.b.l {
         it.onClick()
         dialog.dismiss()
+        x.j.a
     }
 }
 
@@ -97,7 +101,7 @@ fun showEditTextDialog(activity: Activity, titleRes: Int, hintRes: Int, initialV
     fitDialogWidth(activity, dialog)
 }
 
-fun showConfirmDialog(activity: Activity, titleRes: Int, messageRes: Int, messageArgs: Array<Any>?, onDone: DialogButton, onCancel: DialogButton, onCancelDialog: () -> Unit) {
+fun showPositiveNegativeDialog(activity: Activity, titleRes: Int, messageRes: Int, messageArgs: Array<Any>?, onDone: DialogButton, onCancel: DialogButton, onCancelDialog: x.n.b.a<x.j>) {
     // messageArgs fill the format placeholders in messageRes. With null, the string is used as is.
     val message = if (messageArgs != null) {
         activity.getString(messageRes, *messageArgs)
@@ -108,7 +112,7 @@ fun showConfirmDialog(activity: Activity, titleRes: Int, messageRes: Int, messag
     val builder = AlertDialog.Builder(activity)
     // onCancelDialog runs on back press or outside touch, not when either button is tapped.
     builder.setTitle(titleRes).setMessage(message).setOnCancelListener {
-        onCancelDialog()
+        onCancelDialog.a()
     }.setPositiveButton(onDone.title) { _, _ ->
         onDone.onClick()
     }.setNegativeButton(onCancel.title) { _, _ ->

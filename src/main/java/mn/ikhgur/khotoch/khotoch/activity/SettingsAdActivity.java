@@ -44,7 +44,7 @@ public final class SettingsAdActivity extends AppCompatActivity {
         actionBar.t(R.string.settings);
 
         // The settings fragment is added only when the lookup finds none there.
-        if (this.getFragmentManager().findFragmentById(android.R.id.content) == null) {
+        if (this.getFragmentManager().findFragmentById(R.id.content) == null) {
             this.getFragmentManager().beginTransaction().add(R.id.content, new GeneralSettingsFragment()).commit();
         }
     }

@@ -1,0 +1,215 @@
+package app;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.download.list.DownloadRowHolder;
+import app.download2.DownloadDatabase;
+import app.download2.DownloadEntry;
+import app.list.DownloadViewHolder;
+import app.ui.dialog.DownloadSheetFragment;
+import app.ui.dialog.VideoListFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import mn.ikhgur.khotoch.BrowserApp;
+import mn.ikhgur.khotoch.MainActivity;
+import mn.ikhgur.khotoch.preference.UserPreferences;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import video.downloader.fast.free.videodownloader.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The download sheet, the formats sheet and the Vimeo and Dailymotion resolvers, from MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaSheetsTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private final MockWebServer server = new MockWebServer();
+    private String vimeoConfig;
+    private MainActivity activity;
+    private File folder;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        folder = temp.newFolder("downloads");
+        UserPreferences preferences = BrowserApp.appComponent.getUserPreferences();
+        preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], folder.getPath());
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestLine().split(" ")[1];
+                String local = "http:\\/\\/127.0.0.1:" + server.getPort();
+                if (path.endsWith(".mp4")) {
+                    String body = path.substring(path.lastIndexOf('/'));
+                    return request.getMethod().equals("HEAD") ? new MockResponse().setHeader("Content-Length", body.length() * 100) : new MockResponse().setBody(body);
+                } else if (path.endsWith("vimeo.com/76979871")) {
+                    return new MockResponse().setBody("<script>var c = {\"config_url\":\"" + local + "\\/config\"};</script>");
+                } else if (path.endsWith("/config")) {
+                    return new MockResponse().setBody(vimeoConfig.replace("LOCAL", local));
+                } else if (path.endsWith("/player/metadata/video/x7tgad0")) {
+                    return new MockResponse().setBody(("{'duration':30,'title':'Dm','posters':{'240':''},'qualities':{'auto':[{'type':'application/x-mpegURL','url':'LOCAL/m.m3u8'}]}}").replace('\'', '"').replace("LOCAL", local));
+                } else if (path.endsWith("/m.m3u8")) {
+                    String local2 = local.replace("\\", "");
+                    return new MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:RESOLUTION=1280x720,NAME=\"720\",PROGRESSIVE-URI=\"" + local2 + "/d/720.mp4#cell=core\"\n" + local2 + "/720.m3u8\n"
+                            + "#EXT-X-STREAM-INF:RESOLUTION=512x384,NAME=\"380\",PROGRESSIVE-URI=\"" + local2 + "/d/380.mp4\"\n" + local2 + "/380.m3u8\n");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        // Plain-http page addresses of the video sites reach the local server as their proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.shutdown();
+        ((DownloadDatabase) BrowserApp.appComponent.getDownloadDao()).close();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    private RecyclerView.ViewHolder row(Fragment sheet, int position) {
+        RecyclerView list = sheet.getView().findViewById(R.id.video_source_list_view);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    private String fileText(String name) {
+        try {
+            return new String(Files.readAllBytes(new File(folder, name).toPath()));
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private VideoListFragment openPage(String url) throws Exception {
+        activity.loadInput(url);
+        activity.downloadButton.performClick();
+        waitFor(() -> shown(VideoListFragment.class) != null);
+        return shown(VideoListFragment.class);
+    }
+
+    private String size(String name) {
+        return Formatter.formatFileSize(activity, name.length() * 100L);
+    }
+
+    @Test
+    public void vimeoPageListsFormatsWithSizesAndDownloadsOne() throws Exception {
+        vimeoConfig = "{\"video\":{\"duration\":75,\"title\":\"Clip\",\"thumbs\":{}},\"request\":{\"files\":{\"progressive\":["
+                + "{\"url\":\"LOCAL\\/v\\/720.mp4\",\"quality\":\"720p\"},{\"url\":\"LOCAL\\/v\\/360.mp4\",\"quality\":\"360p\"}]}}}";
+        VideoListFragment sheet = openPage("http://vimeo.com/76979871");
+        assertEquals("01:15", ((android.widget.TextView) sheet.getView().findViewById(R.id.tv_duration)).getText().toString());
+        waitFor(() -> ((DownloadRowHolder) row(sheet, 1)).sizeView.getText().toString().equals(size("/360.mp4")));
+        DownloadRowHolder first = (DownloadRowHolder) row(sheet, 0);
+        assertEquals("720p", first.titleView.getText().toString());
+        assertEquals(size("/720.mp4"), first.sizeView.getText().toString());
+        assertEquals("360p", ((DownloadRowHolder) row(sheet, 1)).titleView.getText().toString());
+
+        first.downloadButton.performClick();
+        waitFor(() -> fileText("Clip720p.mp4").equals("/720.mp4"));
+        assertEquals("/720.mp4", fileText("Clip720p.mp4"));
+    }
+
+    @Test
+    public void dailymotionPageListsItsStreams() throws Exception {
+        VideoListFragment sheet = openPage("http://www.dailymotion.com/video/x7tgad0");
+        assertEquals("Dm", ((android.widget.TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("720", ((DownloadRowHolder) row(sheet, 0)).titleView.getText().toString());
+        assertEquals("380", ((DownloadRowHolder) row(sheet, 1)).titleView.getText().toString());
+    }
+
+    @Test
+    public void configMessageIsReported() throws Exception {
+        vimeoConfig = "{\"message\":\"Sorry, this video does not exist.\"}";
+        activity.loadInput("http://vimeo.com/76979871");
+        activity.downloadButton.performClick();
+        waitFor(() -> ShadowToast.showedToast("Sorry, this video does not exist."));
+        assertTrue(ShadowToast.showedToast("Sorry, this video does not exist."));
+        assertEquals(null, shown(VideoListFragment.class));
+        assertFalse(activity.vimeoClient.loading);
+    }
+
+    @Test
+    public void sheetRenamesMarksAndDownloadsTheMarkedEntries() throws Exception {
+        ArrayList<DownloadEntry> entries = new ArrayList<>();
+        entries.add(new DownloadEntry("my.clip.mp4", server.url("/a.mp4").toString(), "http://example.com/", 1, 1L));
+        entries.add(new DownloadEntry("b.mp4", server.url("/b.mp4").toString(), "http://example.com/", 1, 2L));
+        DownloadSheetFragment.Companion.newInstance(entries).show(activity.getSupportFragmentManager(), "sheet");
+        DownloadSheetFragment sheet = shown(DownloadSheetFragment.class);
+        waitFor(() -> ((DownloadViewHolder) row(sheet, 1)).size.getText().toString().equals(size("/b.mp4")));
+
+        // A tap on the row marks it and a second one unmarks it: nothing is marked.
+        DownloadViewHolder first = (DownloadViewHolder) row(sheet, 0);
+        first.itemView.performClick();
+        assertTrue(first.checkbox.isChecked());
+        first.itemView.performClick();
+        sheet.getView().findViewById(R.id.btn_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.please_select_one), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shown(DownloadSheetFragment.class));
+
+        DownloadSheetFragment.Companion.newInstance(entries).show(activity.getSupportFragmentManager(), "sheet");
+        DownloadSheetFragment again = shown(DownloadSheetFragment.class);
+        ((DownloadViewHolder) row(again, 0)).actionEdit.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.et_rename);
+        assertEquals("my.clip", name.getText().toString());
+        name.setText("renamed");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("renamed.mp4", ((DownloadViewHolder) row(again, 0)).filename.getText().toString());
+
+        again.getView().findViewById(R.id.btn_select_all).performClick();
+        again.getView().findViewById(R.id.btn_download).performClick();
+        waitFor(() -> fileText("renamed.mp4").equals("/a.mp4") && fileText("b.mp4").equals("/b.mp4"));
+        assertEquals("/a.mp4", fileText("renamed.mp4"));
+        assertEquals("/b.mp4", fileText("b.mp4"));
+    }
+}

@@ -1,0 +1,56 @@
+package mn.ikhgur.khotoch.khotoch.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import video.downloader.fast.free.videodownloader.R;
+
+/** Waiting for background work and finding list rows, for the tab and private-video tests. */
+final class TabsWait {
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    /** Runs the main looper until the check holds (at most about 15 s). */
+    static void until(Check check) throws Exception {
+        for (int i = 0; i < 750; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.ok()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", check.ok());
+    }
+
+    /** The shown list's row whose tv_filename is name, or null. */
+    static View row(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_filename);
+            if (title != null && name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a dialog button; the dialog hands the click on through the main looper. */
+    static void press(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
