@@ -133,6 +133,25 @@ public class ProgressActivityTest {
     }
 
     @Test
+    public void deleteStopsTheTaskAndForgetsItsBreakpointRecordAndFile() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[256 * 1024])).throttleBody(8192, 50, TimeUnit.MILLISECONDS));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        String url = server.url("/gone.mp4").toString();
+        new s.e.a.c.a(url, folder.getPath(), "other.mp4").a(); // so the engine's id is not the row id 1
+        BrowserApp.appComponent.getDownloadHandler().startDownloadWithPermission(activity,
+                new DownloadEntry("gone.mp4", url, "http://127.0.0.1/", 1, 78L));
+        until(() -> row(activity, "gone.mp4") != null && new File(folder, "gone.mp4").length() > 0);
+
+        row(activity, "gone.mp4").findViewById(R.id.iv_delete).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertNull(DownloadTracker.INSTANCE.getTask(78L));
+        assertNull(s.e.a.e.b().c.get(new s.e.a.c.a(url, folder.getPath(), "gone.mp4").a().c));
+        until(() -> row(activity, "gone.mp4") == null && dao.getAll().blockingGet().isEmpty());
+        assertFalse(new File(folder, "gone.mp4").exists());
+    }
+
+    @Test
     public void finishedMenuRenamesDeletesMovesToPrivateAndCopiesPath() throws Exception {
         for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4", "d.mp4"}) {
             Files.write(new File(folder, name).toPath(), name.getBytes());
