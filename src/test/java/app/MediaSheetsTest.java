@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ public class MediaSheetsTest {
     public TemporaryFolder temp = new TemporaryFolder();
     private final MockWebServer server = new MockWebServer();
     private String vimeoConfig;
+    private final String[] proxy = {System.getProperty("http.proxyHost"), System.getProperty("http.proxyPort")};
     private MainActivity activity;
     private File folder;
 
@@ -93,10 +96,18 @@ public class MediaSheetsTest {
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        restore("http.proxyHost", proxy[0]);
+        restore("http.proxyPort", proxy[1]);
         server.shutdown();
         ((DownloadDatabase) BrowserApp.appComponent.getDownloadDao()).close();
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -145,8 +156,8 @@ public class MediaSheetsTest {
         vimeoConfig = "{\"video\":{\"duration\":75,\"title\":\"Clip\",\"thumbs\":{}},\"request\":{\"files\":{\"progressive\":["
                 + "{\"url\":\"LOCAL\\/v\\/720.mp4\",\"quality\":\"720p\"},{\"url\":\"LOCAL\\/v\\/360.mp4\",\"quality\":\"360p\"}]}}}";
         VideoListFragment sheet = openPage("http://vimeo.com/76979871");
-        assertEquals("01:15", ((android.widget.TextView) sheet.getView().findViewById(R.id.tv_duration)).getText().toString());
-        waitFor(() -> ((DownloadRowHolder) row(sheet, 1)).sizeView.getText().toString().equals(size("/360.mp4")));
+        assertEquals("01:15", ((TextView) sheet.getView().findViewById(R.id.tv_duration)).getText().toString());
+        waitFor(() -> row(sheet, 1) != null && ((DownloadRowHolder) row(sheet, 1)).sizeView.getText().toString().equals(size("/360.mp4")));
         DownloadRowHolder first = (DownloadRowHolder) row(sheet, 0);
         assertEquals("720p", first.titleView.getText().toString());
         assertEquals(size("/720.mp4"), first.sizeView.getText().toString());
@@ -155,12 +166,24 @@ public class MediaSheetsTest {
         first.downloadButton.performClick();
         waitFor(() -> fileText("Clip720p.mp4").equals("/720.mp4"));
         assertEquals("/720.mp4", fileText("Clip720p.mp4"));
+
+        // The page again: the resolved video comes from the cache (the config is not asked for
+        // again) and its downloaded format is shown as downloaded.
+        vimeoConfig = null;
+        sheet.dismiss();
+        activity.downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoListFragment again = shown(VideoListFragment.class);
+        waitFor(() -> row(again, 1) != null);
+        assertEquals(View.GONE, ((DownloadRowHolder) row(again, 0)).downloadButton.getVisibility());
+        assertEquals(View.VISIBLE, ((DownloadRowHolder) row(again, 1)).downloadButton.getVisibility());
     }
 
     @Test
     public void dailymotionPageListsItsStreams() throws Exception {
         VideoListFragment sheet = openPage("http://www.dailymotion.com/video/x7tgad0");
-        assertEquals("Dm", ((android.widget.TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> row(sheet, 1) != null);
+        assertEquals("Dm", ((TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals("720", ((DownloadRowHolder) row(sheet, 0)).titleView.getText().toString());
         assertEquals("380", ((DownloadRowHolder) row(sheet, 1)).titleView.getText().toString());
     }

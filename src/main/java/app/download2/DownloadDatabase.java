@@ -173,7 +173,6 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
                 }
 
                 database.endTransaction();
-                database.close();
             }
         };
         return new CompletableFromAction(action);

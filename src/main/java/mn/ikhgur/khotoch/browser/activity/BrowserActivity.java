@@ -164,17 +164,20 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
 
     @Override
     public void onResolved(@NonNull VideoInfo item, @NonNull String id) {
-        Bundle arguments = new Bundle();
-        arguments.putString("url", getPageUrl());
-        arguments.putSerializable("dataJson", item);
-        VideoListFragment fragment = new VideoListFragment();
-        fragment.setArguments(arguments);
-        fragment.show(getSupportFragmentManager(), "video_list");
+        // The resolvers answer on their network thread.
+        runOnUiThread(() -> {
+            Bundle arguments = new Bundle();
+            arguments.putString("url", getPageUrl());
+            arguments.putSerializable("dataJson", item);
+            VideoListFragment fragment = new VideoListFragment();
+            fragment.setArguments(arguments);
+            fragment.show(getSupportFragmentManager(), "video_list");
+        });
     }
 
     @Override
     public void onError(@NonNull String id) {
-        app.async.AppUtils.showSnackbarResId(this, R.string.failed);
+        runOnUiThread(() -> app.async.AppUtils.showSnackbarResId(this, R.string.failed));
     }
 
     @Override
