@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The how-to guide, the recommended sites and the ad screen. */
+/** The how-to guide, the recommended sites, the ad screen and the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -55,5 +55,17 @@ public class SettingsScreensTest {
         FunnyAdActivity activity = Robolectric.buildActivity(FunnyAdActivity.class).setup().get();
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void policyPageLoadsWithItsProgressBar() {
+        PolicyActivity activity = Robolectric.buildActivity(PolicyActivity.class).setup().get();
+        android.webkit.WebView page = activity.findViewById(R.id.policy_webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/privacy_policy.html"));
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+        assertEquals(40, activity.progressBar.getProgress());
+        assertEquals(android.view.View.VISIBLE, activity.progressBar.getVisibility());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        assertEquals(android.view.View.INVISIBLE, activity.progressBar.getVisibility());
     }
 }
