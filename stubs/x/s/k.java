@@ -1,6 +1,6 @@
 // Small working replacement for Kotlin's StringsKt under its obfuscated name x.s.k (the trailing int
 // is the $default mask: a set bit means that parameter takes its default):
-// a = startsWith, d = indexOf, n = replace, r = substringAfterLast, s = substringBefore, t = trim.
+// a = startsWith, d = indexOf, n = replace, r = substringAfterLast, t = trim.
 package x.s;
 
 import java.util.regex.Matcher;
@@ -44,14 +44,6 @@ public final class k {
         }
         int index = text.lastIndexOf(delimiter);
         return index == -1 ? missingDelimiterValue : text.substring(index + delimiter.length());
-    }
-
-    public static String s(String text, String delimiter, String missingDelimiterValue, int mask) {
-        if ((mask & 2) != 0) {
-            missingDelimiterValue = text;
-        }
-        int index = text.indexOf(delimiter);
-        return index == -1 ? missingDelimiterValue : text.substring(0, index);
     }
 
     public static CharSequence t(CharSequence text) {

@@ -22,10 +22,6 @@ public class ActionBar {
         mPlatform.setTitle(title);
     }
 
-    public CharSequence getTitle() {
-        return mPlatform.getTitle();
-    }
-
     /** setDisplayHomeAsUpEnabled. */
     public void o(boolean showHomeAsUp) {
         setDisplayHomeAsUpEnabled(showHomeAsUp);

@@ -39,10 +39,6 @@ public class FragmentManager {
         return true;
     }
 
-    public int getBackStackEntryCount() {
-        return mBackStack.size();
-    }
-
     /** The fragments currently added, in the order they were added. */
     public List<Fragment> getFragments() {
         return Collections.unmodifiableList(new ArrayList<>(mAdded));

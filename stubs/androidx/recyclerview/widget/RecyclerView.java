@@ -30,7 +30,6 @@ public class RecyclerView extends ViewGroup {
     private final State mState = new State();
     private final Rect mTmp = new Rect();
     private final int mTouchSlop;
-    private boolean mHasFixedSize;
     private boolean mRefreshing;
     private boolean mRefreshAgain;
     private int mContent;
@@ -84,11 +83,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
-        mHasFixedSize = hasFixedSize;
-    }
-
-    public boolean hasFixedSize() {
-        return mHasFixedSize;
+        // Every row is laid out by its content, so the hint changes nothing here.
     }
 
     public void addItemDecoration(ItemDecoration decor) {
@@ -123,11 +118,6 @@ public class RecyclerView extends ViewGroup {
     /** The holder of the row showing the position, or null. */
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < mHolders.size() ? mHolders.get(position) : null;
-    }
-
-    public int getChildAdapterPosition(View child) {
-        int index = indexOfChild(child);
-        return index < mHolders.size() ? index : -1;
     }
 
     // ---- rows ----
@@ -457,14 +447,6 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        public final int getAdapterPosition() {
-            return mPosition;
-        }
-
-        public final int getLayoutPosition() {
-            return mPosition;
-        }
-
         public final int getItemViewType() {
             return mItemViewType;
         }
@@ -472,12 +454,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class LayoutManager {
         RecyclerView mRecyclerView;
-
-        /** The row view of the position, or null. */
-        public View findViewByPosition(int position) {
-            ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        }
 
         void requestLayout() {
             if (mRecyclerView != null) {

@@ -26,8 +26,9 @@ public final class AppUtils {
         return BrowserApp.appComponent;
     }
 
+    /** Shows the message on the UI thread, whichever thread asks (network callbacks do). */
     public static void showSnackbar(Activity activity, String message) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        activity.runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_SHORT).show());
     }
 
     public static void showSnackbarResId(Activity activity, int resId) {

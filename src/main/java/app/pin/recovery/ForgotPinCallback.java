@@ -20,10 +20,6 @@ import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * Answer of the forgot-PIN request. It arrives on OkHttp's thread, so the messages are shown on
- * the UI thread.
- */
 public final class ForgotPinCallback implements Callback {
 
     public final EmailFragment emailFragment;
@@ -49,14 +45,14 @@ public final class ForgotPinCallback implements Callback {
             } else {
                 FragmentActivity activity2 = this.emailFragment.getActivity();
                 if (activity2 != null) {
-                    activity2.runOnUiThread(() -> AppUtils.showSnackbarResId(activity2, R.string.failed));
+                    AppUtils.showSnackbarResId(activity2, R.string.failed);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             FragmentActivity activity3 = this.emailFragment.getActivity();
             if (activity3 != null) {
-                activity3.runOnUiThread(() -> AppUtils.showSnackbarResId(activity3, R.string.failed));
+                AppUtils.showSnackbarResId(activity3, R.string.failed);
             }
         }
     }
@@ -69,7 +65,7 @@ public final class ForgotPinCallback implements Callback {
         }
         FragmentActivity activity = this.emailFragment.getActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> AppUtils.showSnackbarResId(activity, R.string.failed));
+            AppUtils.showSnackbarResId(activity, R.string.failed);
         }
     }
 }

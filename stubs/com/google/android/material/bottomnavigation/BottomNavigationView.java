@@ -94,15 +94,6 @@ public class BottomNavigationView extends LinearLayout {
         mListener = listener;
     }
 
-    public int getSelectedItemId() {
-        for (int i = 0; i < mRealMenu.size(); i++) {
-            if (mRealMenu.getItem(i).isChecked()) {
-                return mRealMenu.getItem(i).getItemId();
-            }
-        }
-        return 0;
-    }
-
     /** Selects the item as a tap on it would: the listener is told, and the item is checked if it agrees. */
     public void setSelectedItemId(int itemId) {
         MenuItem item = mRealMenu.findItem(itemId);

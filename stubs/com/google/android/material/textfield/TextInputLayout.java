@@ -53,10 +53,6 @@ public class TextInputLayout extends LinearLayout {
         }
     }
 
-    public boolean isErrorEnabled() {
-        return mErrorEnabled;
-    }
-
     /** Shows the error below the field (enabling errors if needed); null or empty hides it. */
     public void setError(CharSequence error) {
         if (TextUtils.isEmpty(error)) {

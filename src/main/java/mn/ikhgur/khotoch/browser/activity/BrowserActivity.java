@@ -177,7 +177,7 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
 
     @Override
     public void onError(@NonNull String id) {
-        runOnUiThread(() -> app.async.AppUtils.showSnackbarResId(this, R.string.failed));
+        app.async.AppUtils.showSnackbarResId(this, R.string.failed);
     }
 
     @Override
