@@ -32,7 +32,7 @@ public class BrowserTest {
 
     @After
     public void closeDatabase() {
-        ((DownloadDatabase) BrowserApp.appComponent.getDownloadDao()).close();
+        ((DownloadDatabase) BrowserApp.appComponent.getDownloadHandler().downloadsRepository).close();
     }
 
     private static String lastUrl(MainActivity activity) {
@@ -46,7 +46,7 @@ public class BrowserTest {
 
     @Test
     public void homePageAddressAndSearchLoad() {
-        UserPreferences preferences = BrowserApp.appComponent.getUserPreferences();
+        UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
         preferences.setHomePage("http://example.com/start");
         preferences.setSearchChoice(SearchEngineType.DUCK.ordinal());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class BrowserTest {
     public void storedThemeChangeRestartsScreen() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.pause();
-        BrowserApp.appComponent.getUserPreferences().setTheme(1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0).edit().putInt("theme", 1).apply();
         controller.resume();
         MainActivity activity = controller.get();
         assertEquals(true, activity.isFinishing());

@@ -26,13 +26,13 @@ public class CoreTest {
 
     @After
     public void closeDatabase() {
-        ((DownloadDatabase) BrowserApp.appComponent.getDownloadDao()).close();
+        ((DownloadDatabase) BrowserApp.appComponent.getDownloadHandler().downloadsRepository).close();
     }
 
     @Test
     public void splashGetsPreferencesAndOpensMainActivityOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertSame(BrowserApp.appComponent.getUserPreferences(), splash.userPreferences);
+        assertSame(BrowserApp.appComponent.getDownloadHandler().userPreferences, splash.userPreferences);
         // The stand-in's ad request fails, and the 3.9 s timer fires later: one start only.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -41,7 +41,7 @@ public class CoreTest {
 
     @Test
     public void delegateWriteIsReadBackByGetterOfNewPreferences() {
-        UserPreferences preferences = BrowserApp.appComponent.getUserPreferences();
+        UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
         preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], "/sdcard/Movies/");
         preferences.downloadOnlyWifi.b(preferences, UserPreferences.PROPERTIES[11], true);
         UserPreferences reread = new UserPreferences(RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE));

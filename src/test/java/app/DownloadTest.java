@@ -64,11 +64,11 @@ public class DownloadTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-        ((DownloadDatabase) BrowserApp.appComponent.getDownloadDao()).close();
+        ((DownloadDatabase) BrowserApp.appComponent.getDownloadHandler().downloadsRepository).close();
     }
 
     private static void setFolder(String path) {
-        UserPreferences preferences = BrowserApp.appComponent.getUserPreferences();
+        UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
         preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], path);
     }
 
@@ -81,7 +81,7 @@ public class DownloadTest {
     }
 
     private static DownloadEntry stored(String url) {
-        List<DownloadEntry> all = BrowserApp.appComponent.getDownloadDao().getAll().blockingGet();
+        List<DownloadEntry> all = BrowserApp.appComponent.getDownloadHandler().downloadsRepository.getAll().blockingGet();
         return all.stream().filter(e -> e.downloadUrl.equals(url)).findFirst().orElse(null);
     }
 

@@ -63,7 +63,7 @@ public class MediaSheetsTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         folder = temp.newFolder("downloads");
-        UserPreferences preferences = BrowserApp.appComponent.getUserPreferences();
+        UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
         preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], folder.getPath());
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -99,7 +99,7 @@ public class MediaSheetsTest {
         restore("http.proxyHost", proxy[0]);
         restore("http.proxyPort", proxy[1]);
         server.shutdown();
-        ((DownloadDatabase) BrowserApp.appComponent.getDownloadDao()).close();
+        ((DownloadDatabase) BrowserApp.appComponent.getDownloadHandler().downloadsRepository).close();
     }
 
     private static void restore(String key, String value) {

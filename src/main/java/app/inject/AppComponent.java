@@ -61,14 +61,6 @@ public final class AppComponent {
                 () -> userPreferences);
     }
 
-    public UserPreferences getUserPreferences() {
-        return userPreferences;
-    }
-
-    public DownloadDao getDownloadDao() {
-        return downloadDao;
-    }
-
     public SearchEngineProvider getSearchEngineProvider() {
         return searchEngineProvider;
     }

@@ -168,10 +168,6 @@ public final class UserPreferences {
         return preferences.getInt("theme", 0);
     }
 
-    public void setTheme(int theme) {
-        preferences.edit().putInt("theme", theme).apply();
-    }
-
     public boolean getThemeFlag() {
         return preferences.getBoolean("themeFlag", false);
     }

@@ -62,8 +62,8 @@ public class PrivateVideosActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        prefs = BrowserApp.appComponent.getUserPreferences();
-        dao = BrowserApp.appComponent.getDownloadDao();
+        prefs = BrowserApp.appComponent.getDownloadHandler().userPreferences;
+        dao = BrowserApp.appComponent.getDownloadHandler().downloadsRepository;
     }
 
     private File storePrivate(String name) throws Exception {

@@ -68,9 +68,9 @@ public class ProgressActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         folder = temp.newFolder("dl");
-        UserPreferences prefs = BrowserApp.appComponent.getUserPreferences();
+        UserPreferences prefs = BrowserApp.appComponent.getDownloadHandler().userPreferences;
         prefs.downloadPath.b(prefs, UserPreferences.PROPERTIES[5], folder.getPath());
-        dao = BrowserApp.appComponent.getDownloadDao();
+        dao = BrowserApp.appComponent.getDownloadHandler().downloadsRepository;
         DownloadTracker.tasksById.clear();
         DownloadTracker.counters.pendingCount = 0;
         DownloadTracker.counters.runningCount = 0;
@@ -126,7 +126,7 @@ public class ProgressActivityTest {
         nav.setSelectedItemId(R.id.menu_finished);
         until(() -> row(activity, "clip.mp4") != null);
         assertNull(nav.getBadge(R.id.menu_finished));
-        assertEquals(2, BrowserApp.appComponent.getUserPreferences().getFinishedTabState());
+        assertEquals(2, BrowserApp.appComponent.getDownloadHandler().userPreferences.getFinishedTabState());
 
         nav.setSelectedItemId(R.id.menu_tab);
         assertTrue(activity.isFinishing());

@@ -46,7 +46,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() {
-        preferences = BrowserApp.appComponent.getUserPreferences();
+        preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
         controller = Robolectric.buildActivity(SettingsAdActivity.class).setup();
         fragment = (GeneralSettingsFragment) controller.get().getFragmentManager().findFragmentById(R.id.content);
     }
