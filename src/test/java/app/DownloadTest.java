@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.download.DownloadTracker;
 import app.download2.DownloadDatabase;
@@ -72,14 +71,6 @@ public class DownloadTest {
         preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], path);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static DownloadEntry stored(String url) {
         List<DownloadEntry> all = BrowserApp.appComponent.getDownloadHandler().downloadsRepository.getAll().blockingGet();
         return all.stream().filter(e -> e.downloadUrl.equals(url)).findFirst().orElse(null);
@@ -99,7 +90,7 @@ public class DownloadTest {
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, url));
         File file = new File(folder, "clip.mp4");
-        waitFor(() -> stored(url) != null && stored(url).state == 3);
+        Await.until(() -> stored(url) != null && stored(url).state == 3);
 
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
         assertEquals(folder.getPath() + "/", stored(url).parentUrl);
@@ -128,7 +119,7 @@ public class DownloadTest {
         String url = server.url("/videoplayback").toString().replace("/videoplayback", "/googlevideo.com/videoplayback?title=clip&mime=video/mp4");
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, url));
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, url));
-        waitFor(() -> new File(folder, "clip.mp4").length() == 3);
+        Await.until(() -> new File(folder, "clip.mp4").length() == 3);
         assertEquals("abc", new String(Files.readAllBytes(new File(folder, "clip.mp4").toPath())));
         assertEquals(1, server.getRequestCount());
     }
@@ -139,11 +130,11 @@ public class DownloadTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(bytes)).throttleBody(1024, 50, java.util.concurrent.TimeUnit.MILLISECONDS));
         String url = server.url("/slow.mp4").toString();
         client.shouldOverrideUrlLoading(activity.webView, url);
-        waitFor(() -> stored(url) != null && new File(folder, "slow.mp4").length() > 0);
+        Await.until(() -> stored(url) != null && new File(folder, "slow.mp4").length() > 0);
         DownloadEntry entry = stored(url);
         DownloadTracker.INSTANCE.getTask(entry.time).s();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(manager).size() == 0);
+        Await.until(() -> shadowOf(manager).size() == 0);
 
         assertEquals(0, shadowOf(manager).size());
         assertTrue(new File(folder, "slow.mp4").length() < bytes.length);

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.download.list.DownloadRowHolder;
 import app.download2.DownloadDatabase;
@@ -110,14 +109,6 @@ public class MediaSheetsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private <T extends Fragment> T shown(Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -143,7 +134,7 @@ public class MediaSheetsTest {
     private VideoListFragment openPage(String url) throws Exception {
         activity.loadInput(url);
         activity.downloadButton.performClick();
-        waitFor(() -> shown(VideoListFragment.class) != null);
+        Await.until(() -> shown(VideoListFragment.class) != null);
         return shown(VideoListFragment.class);
     }
 
@@ -157,14 +148,14 @@ public class MediaSheetsTest {
                 + "{\"url\":\"LOCAL\\/v\\/720.mp4\",\"quality\":\"720p\"},{\"url\":\"LOCAL\\/v\\/360.mp4\",\"quality\":\"360p\"}]}}}";
         VideoListFragment sheet = openPage("http://vimeo.com/76979871");
         assertEquals("01:15", ((TextView) sheet.getView().findViewById(R.id.tv_duration)).getText().toString());
-        waitFor(() -> row(sheet, 1) != null && ((DownloadRowHolder) row(sheet, 1)).sizeView.getText().toString().equals(size("/360.mp4")));
+        Await.until(() -> row(sheet, 1) != null && ((DownloadRowHolder) row(sheet, 1)).sizeView.getText().toString().equals(size("/360.mp4")));
         DownloadRowHolder first = (DownloadRowHolder) row(sheet, 0);
         assertEquals("720p", first.titleView.getText().toString());
         assertEquals(size("/720.mp4"), first.sizeView.getText().toString());
         assertEquals("360p", ((DownloadRowHolder) row(sheet, 1)).titleView.getText().toString());
 
         first.downloadButton.performClick();
-        waitFor(() -> fileText("Clip720p.mp4").equals("/720.mp4"));
+        Await.until(() -> fileText("Clip720p.mp4").equals("/720.mp4"));
         assertEquals("/720.mp4", fileText("Clip720p.mp4"));
 
         // The page again: the resolved video comes from the cache (the config is not asked for
@@ -174,7 +165,7 @@ public class MediaSheetsTest {
         activity.downloadButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoListFragment again = shown(VideoListFragment.class);
-        waitFor(() -> row(again, 1) != null);
+        Await.until(() -> row(again, 1) != null);
         assertEquals(View.GONE, ((DownloadRowHolder) row(again, 0)).downloadButton.getVisibility());
         assertEquals(View.VISIBLE, ((DownloadRowHolder) row(again, 1)).downloadButton.getVisibility());
     }
@@ -182,7 +173,7 @@ public class MediaSheetsTest {
     @Test
     public void dailymotionPageListsItsStreams() throws Exception {
         VideoListFragment sheet = openPage("http://www.dailymotion.com/video/x7tgad0");
-        waitFor(() -> row(sheet, 1) != null);
+        Await.until(() -> row(sheet, 1) != null);
         assertEquals("Dm", ((TextView) sheet.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals("720", ((DownloadRowHolder) row(sheet, 0)).titleView.getText().toString());
         assertEquals("380", ((DownloadRowHolder) row(sheet, 1)).titleView.getText().toString());
@@ -193,7 +184,7 @@ public class MediaSheetsTest {
         vimeoConfig = "{\"message\":\"Sorry, this video does not exist.\"}";
         activity.loadInput("http://vimeo.com/76979871");
         activity.downloadButton.performClick();
-        waitFor(() -> ShadowToast.showedToast("Sorry, this video does not exist."));
+        Await.until(() -> ShadowToast.showedToast("Sorry, this video does not exist."));
         assertTrue(ShadowToast.showedToast("Sorry, this video does not exist."));
         assertEquals(null, shown(VideoListFragment.class));
         assertFalse(activity.vimeoClient.loading);
@@ -206,7 +197,7 @@ public class MediaSheetsTest {
         entries.add(new DownloadEntry("b.mp4", server.url("/b.mp4").toString(), "http://example.com/", 1, 2L));
         DownloadSheetFragment.Companion.newInstance(entries).show(activity.getSupportFragmentManager(), "sheet");
         DownloadSheetFragment sheet = shown(DownloadSheetFragment.class);
-        waitFor(() -> ((DownloadViewHolder) row(sheet, 1)).size.getText().toString().equals(size("/b.mp4")));
+        Await.until(() -> ((DownloadViewHolder) row(sheet, 1)).size.getText().toString().equals(size("/b.mp4")));
 
         // A tap on the row marks it and a second one unmarks it: nothing is marked.
         DownloadViewHolder first = (DownloadViewHolder) row(sheet, 0);
@@ -231,7 +222,7 @@ public class MediaSheetsTest {
 
         again.getView().findViewById(R.id.btn_select_all).performClick();
         again.getView().findViewById(R.id.btn_download).performClick();
-        waitFor(() -> fileText("renamed.mp4").equals("/a.mp4") && fileText("b.mp4").equals("/b.mp4"));
+        Await.until(() -> fileText("renamed.mp4").equals("/a.mp4") && fileText("b.mp4").equals("/b.mp4"));
         assertEquals("/a.mp4", fileText("renamed.mp4"));
         assertEquals("/b.mp4", fileText("b.mp4"));
     }

@@ -3,7 +3,7 @@ package mn.ikhgur.khotoch.khotoch.activity;
 import static mn.ikhgur.khotoch.khotoch.activity.TabsWait.press;
 import static mn.ikhgur.khotoch.khotoch.activity.TabsWait.row;
 import static mn.ikhgur.khotoch.khotoch.activity.TabsWait.text;
-import static mn.ikhgur.khotoch.khotoch.activity.TabsWait.until;
+import static app.Await.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,6 +1,5 @@
 package mn.ikhgur.khotoch.khotoch.activity;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,24 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import video.downloader.fast.free.videodownloader.R;
 
-/** Waiting for background work and finding list rows, for the tab and private-video tests. */
+/** Finding list rows and pressing dialog buttons, for the tab and private-video tests. */
 final class TabsWait {
-    interface Check {
-        boolean ok() throws Exception;
-    }
-
-    /** Runs the main looper until the check holds (at most about 15 s). */
-    static void until(Check check) throws Exception {
-        for (int i = 0; i < 750; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.ok()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("condition not reached", check.ok());
-    }
-
     /** The shown list's row whose tv_filename is name, or null. */
     static View row(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
