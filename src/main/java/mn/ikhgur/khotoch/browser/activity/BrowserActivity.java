@@ -140,13 +140,13 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
         webView.loadUrl(url);
     }
 
-    /** A Vimeo or Dailymotion page is resolved into its formats; other pages offer nothing here. */
+    /**
+     * A Vimeo or Dailymotion page is resolved into its formats; each resolver leaves alone a page
+     * that is not its own, so other pages offer nothing here.
+     */
     public final void resolvePage(String url) {
-        if (vimeoClient.extractVideoId(url) != null) {
-            vimeoClient.resolve(url);
-        } else if (videoResolver.extractId(url) != null) {
-            videoResolver.resolve(url);
-        }
+        vimeoClient.resolve(url);
+        videoResolver.resolve(url);
     }
 
     @Override
