@@ -55,6 +55,11 @@ public class BrowserTest {
         type(activity, "vimeo.com/76979871");
         assertEquals("http://vimeo.com/76979871", lastUrl(activity));
 
+        type(activity, "example.com:8080/page");
+        assertEquals("http://example.com:8080/page", lastUrl(activity));
+        type(activity, "localhost:8080");
+        assertEquals("http://localhost:8080", lastUrl(activity));
+
         type(activity, "funny cats");
         assertEquals("https://duckduckgo.com/?q=funny+cats", lastUrl(activity));
     }

@@ -99,6 +99,13 @@ public class DownloadTest {
     }
 
     @Test
+    public void linkToAnotherPageIsLoadedNotDownloaded() {
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, server.url("/500000001").toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
     public void unwritableFolderAndNonHttpUrlAreRefused() throws Exception {
         File notFolder = temp.newFile("plain-file");
         setFolder(notFolder.getPath());

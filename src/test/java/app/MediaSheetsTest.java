@@ -23,8 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
+import app.download.DownloadTracker;
 import app.download.list.DownloadRowHolder;
 import app.download2.DownloadDatabase;
 import app.download2.DownloadEntry;
@@ -35,15 +36,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import mn.ikhgur.khotoch.BrowserApp;
 import mn.ikhgur.khotoch.MainActivity;
+import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity;
+import mn.ikhgur.khotoch.khotoch.activity.TabsWait;
 import mn.ikhgur.khotoch.preference.UserPreferences;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 import video.downloader.fast.free.videodownloader.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +75,9 @@ public class MediaSheetsTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestLine().split(" ")[1];
                 String local = "http:\\/\\/127.0.0.1:" + server.getPort();
-                if (path.endsWith(".mp4")) {
+                if (path.contains("/slow/")) {
+                    return new MockResponse().setBody(new Buffer().write(new byte[300_000])).throttleBody(4096, 100, TimeUnit.MILLISECONDS);
+                } else if (path.endsWith(".mp4")) {
                     String body = path.substring(path.lastIndexOf('/'));
                     return request.getMethod().equals("HEAD") ? new MockResponse().setHeader("Content-Length", body.length() * 100) : new MockResponse().setBody(body);
                 } else if (path.endsWith("vimeo.com/76979871")) {
@@ -170,6 +178,35 @@ public class MediaSheetsTest {
         assertEquals(View.VISIBLE, ((DownloadRowHolder) row(again, 1)).downloadButton.getVisibility());
     }
 
+    private static long time(String name) {
+        return BrowserApp.appComponent.getDownloadHandler().downloadsRepository.getAll().blockingGet().stream()
+                .filter(e -> e.name.equals(name)).findFirst().get().time;
+    }
+
+    @Test
+    public void twoFormatsOfOnePagePauseAndResumeFromTheirOwnRows() throws Exception {
+        vimeoConfig = "{\"video\":{\"duration\":75,\"title\":\"Clip\",\"thumbs\":{}},\"request\":{\"files\":{\"progressive\":["
+                + "{\"url\":\"LOCAL\\/slow\\/720.mp4\",\"quality\":\"720p\"},{\"url\":\"LOCAL\\/slow\\/360.mp4\",\"quality\":\"360p\"}]}}}";
+        VideoListFragment sheet = openPage("http://vimeo.com/76979871");
+        Await.until(() -> row(sheet, 1) != null);
+        ((DownloadRowHolder) row(sheet, 0)).downloadButton.performClick();
+        ((DownloadRowHolder) row(sheet, 1)).downloadButton.performClick();
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        Await.until(() -> TabsWait.row(progress, "Clip720p.mp4") != null && TabsWait.row(progress, "Clip360p.mp4") != null);
+        long first = time("Clip720p.mp4");
+        long second = time("Clip360p.mp4");
+
+        TabsWait.row(progress, "Clip720p.mp4").findViewById(R.id.iv_download).performClick();
+        assertNull(DownloadTracker.INSTANCE.getTask(first));
+        assertNotNull(DownloadTracker.INSTANCE.getTask(second));
+        TabsWait.row(progress, "Clip720p.mp4").findViewById(R.id.iv_download).performClick();
+        assertNotNull(DownloadTracker.INSTANCE.getTask(first));
+        TabsWait.row(progress, "Clip360p.mp4").findViewById(R.id.iv_download).performClick();
+        assertNull(DownloadTracker.INSTANCE.getTask(second));
+        assertNotNull(DownloadTracker.INSTANCE.getTask(first));
+        DownloadTracker.INSTANCE.getTask(first).s();
+    }
+
     @Test
     public void dailymotionPageListsItsStreams() throws Exception {
         VideoListFragment sheet = openPage("http://www.dailymotion.com/video/x7tgad0");
@@ -190,13 +227,20 @@ public class MediaSheetsTest {
         assertFalse(activity.vimeoClient.loading);
     }
 
+    /** The page offers a file through the WebView's download listener. */
+    private void offer(String name) {
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(server.url("/" + name).toString(), "", null, "video/mp4", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void sheetRenamesMarksAndDownloadsTheMarkedEntries() throws Exception {
-        ArrayList<DownloadEntry> entries = new ArrayList<>();
-        entries.add(new DownloadEntry("my.clip.mp4", server.url("/a.mp4").toString(), "http://example.com/", 1, 1L));
-        entries.add(new DownloadEntry("b.mp4", server.url("/b.mp4").toString(), "http://example.com/", 1, 2L));
-        DownloadSheetFragment.Companion.newInstance(entries).show(activity.getSupportFragmentManager(), "sheet");
+    public void filesOfferedByOnePageShareOneSheetWhereTheMarkedOnesDownload() throws Exception {
+        activity.loadInput("http://example.com/page");
+        offer("my.clip.mp4");
+        offer("b.mp4");
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         DownloadSheetFragment sheet = shown(DownloadSheetFragment.class);
+        assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.rl_dialog_header).getVisibility());
         Await.until(() -> ((DownloadViewHolder) row(sheet, 1)).size.getText().toString().equals(size("/b.mp4")));
 
         // A tap on the row marks it and a second one unmarks it: nothing is marked.
@@ -209,8 +253,10 @@ public class MediaSheetsTest {
         assertEquals(activity.getString(R.string.please_select_one), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shown(DownloadSheetFragment.class));
 
-        DownloadSheetFragment.Companion.newInstance(entries).show(activity.getSupportFragmentManager(), "sheet");
+        // The same file offered again: the page's sheet shows both files once more.
+        offer("b.mp4");
         DownloadSheetFragment again = shown(DownloadSheetFragment.class);
+        assertEquals(2, ((RecyclerView) again.getView().findViewById(R.id.video_source_list_view)).getAdapter().getItemCount());
         ((DownloadViewHolder) row(again, 0)).actionEdit.performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.et_rename);
@@ -222,8 +268,8 @@ public class MediaSheetsTest {
 
         again.getView().findViewById(R.id.btn_select_all).performClick();
         again.getView().findViewById(R.id.btn_download).performClick();
-        Await.until(() -> fileText("renamed.mp4").equals("/a.mp4") && fileText("b.mp4").equals("/b.mp4"));
-        assertEquals("/a.mp4", fileText("renamed.mp4"));
+        Await.until(() -> fileText("renamed.mp4").equals("/my.clip.mp4") && fileText("b.mp4").equals("/b.mp4"));
+        assertEquals("/my.clip.mp4", fileText("renamed.mp4"));
         assertEquals("/b.mp4", fileText("b.mp4"));
     }
 }

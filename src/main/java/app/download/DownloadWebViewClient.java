@@ -76,7 +76,7 @@ public final class DownloadWebViewClient extends WebViewClient {
 
     /**
      * Returning true keeps the WebView from loading the url. Playback urls download once, and urls
-     * with a media extension start a download. Every other url also returns true.
+     * with a media extension start a download. Every other url returns false, so the WebView loads it.
      */
     public final boolean handleUrl(String url) {
         if (url.contains("googlevideo.com/videoplayback?")) {
@@ -147,6 +147,6 @@ public final class DownloadWebViewClient extends WebViewClient {
             startDownload(entry);
         }
 
-        return true;
+        return isMedia;
     }
 }

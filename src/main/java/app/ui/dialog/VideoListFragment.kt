@@ -112,8 +112,9 @@ class VideoListFragment : BottomSheetDialogFragment() {
                                 // For example, title "Clip", fileName "720p" and ext "mp4" give
                                 // "Clip720p.mp4".
                                 val title = dataJson.title + fileName + "." + ext
+                                // Each entry gets its own time, the key of its task and progress row.
                                 entries.add(DownloadEntry(title, url, videoUrl, Utils.getMediaType(mime),
-                                    Date().time).apply {
+                                    Date().time + entries.size).apply {
                                     filePath = fileName!!
                                     size = sizeLong
                                     tag = dataJson.thumbnail

@@ -54,6 +54,9 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
     public DownloadHandler downloadHandler;
     public VimeoClient vimeoClient;
     public VideoResolver videoResolver;
+    public final ArrayList<DownloadEntry> pageEntries = new ArrayList<>();
+    public String entriesPageUrl;
+    public DownloadSheetFragment downloadSheet;
 
     /** Loads the site that the download broadcast's gotoWebSite extra carries. */
     public final BroadcastReceiver siteReceiver = new BroadcastReceiver() {
@@ -115,8 +118,9 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
     }
 
     /**
-     * Loads an address as it is (adding http:// when it has no scheme) and searches any other text
-     * with the chosen search engine. about:home opens the search engine's own page.
+     * Loads an about: address or a url with :// as it is, adds http:// to any other address (text
+     * with a dot or a port) and searches any other text with the chosen search engine. about:home
+     * opens the search engine's own page.
      */
     public final void loadInput(String input) {
         String text = input.trim();
@@ -125,9 +129,9 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
         if (text.equals("about:home")) {
             Uri query = Uri.parse(engine.queryUrl);
             url = query.getScheme() + "://" + query.getHost() + "/";
-        } else if (text.matches("^[a-zA-Z][a-zA-Z0-9+.-]*:.*") && !text.contains(" ")) {
+        } else if ((text.startsWith("about:") || text.contains("://")) && !text.contains(" ")) {
             url = text;
-        } else if (!text.contains(" ") && text.contains(".")) {
+        } else if (!text.contains(" ") && (text.contains(".") || text.matches("[^:/]+:\\d+(/.*)?"))) {
             url = "http://" + text;
         } else {
             try {
@@ -155,11 +159,23 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
         return url != null ? url : addressBar.getText().toString();
     }
 
+    /**
+     * Shows every file the page shown now has offered (one per download url) in one sheet, in
+     * place of the sheet shown before; another page starts a new list.
+     */
     @Override
     public void addEntry(DownloadEntry entry) {
-        ArrayList<DownloadEntry> entries = new ArrayList<>();
-        entries.add(entry);
-        DownloadSheetFragment.Companion.newInstance(entries).show(getSupportFragmentManager(), "download_sheet");
+        if (!entry.webUrl.equals(entriesPageUrl)) {
+            pageEntries.clear();
+            entriesPageUrl = entry.webUrl;
+        }
+        pageEntries.removeIf(offered -> offered.downloadUrl.equals(entry.downloadUrl));
+        pageEntries.add(entry);
+        if (downloadSheet != null) {
+            downloadSheet.dismiss();
+        }
+        downloadSheet = DownloadSheetFragment.Companion.newInstance(new ArrayList<>(pageEntries));
+        downloadSheet.show(getSupportFragmentManager(), "download_sheet");
     }
 
     @Override

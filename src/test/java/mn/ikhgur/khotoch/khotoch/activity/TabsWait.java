@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import video.downloader.fast.free.videodownloader.R;
 
 /** Finding list rows and pressing dialog buttons, for the tab and private-video tests. */
-final class TabsWait {
+public final class TabsWait {
     /** The shown list's row whose tv_filename is name, or null. */
-    static View row(Activity activity, String name) {
+    public static View row(Activity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.tv_filename);
