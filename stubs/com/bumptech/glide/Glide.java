@@ -1,5 +1,5 @@
 // Small working replacement for Glide: Glide.with(context).load(model).into(imageView) decodes an image
-// from an http(s) URL, a content:// or file:// URI or a file path (a video file gives a frame) on a
+// from an http(s) URL, a content:// or file:// URI or a file path (a video gives a frame) on a
 // background thread and sets it on the view on the main looper; a later load into the same view wins.
 package com.bumptech.glide;
 
@@ -90,13 +90,21 @@ public final class Glide {
 
     private static Bitmap decode(Context context, String model) {
         try {
-            if (model.startsWith("http://") || model.startsWith("https://")) {
-                try (Response response = CLIENT.newCall(new Request.Builder().url(model).build()).execute()) {
-                    ResponseBody body = response.body();
-                    return response.isSuccessful() && body != null ? decodeBytes(body.bytes()) : null;
+            boolean remote = model.startsWith("http://") || model.startsWith("https://");
+            if (remote) {
+                // Only an image is downloaded; any other url (a video) gives its frame below,
+                // read by the retriever without downloading the whole file.
+                String type;
+                try (Response head = CLIENT.newCall(new Request.Builder().url(model).head().build()).execute()) {
+                    type = head.header("Content-Type", "");
                 }
-            }
-            if (model.startsWith("content://")) {
+                if (type.startsWith("image/")) {
+                    try (Response response = CLIENT.newCall(new Request.Builder().url(model).build()).execute()) {
+                        ResponseBody body = response.body();
+                        return response.isSuccessful() && body != null ? decodeBytes(body.bytes()) : null;
+                    }
+                }
+            } else if (model.startsWith("content://")) {
                 try (InputStream in = context.getContentResolver().openInputStream(Uri.parse(model))) {
                     return in == null ? null : decodeBytes(readAll(in));
                 }
@@ -104,7 +112,9 @@ public final class Glide {
             String path = model.startsWith("file://") ? Uri.parse(model).getPath() : model;
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bounds);
+            if (!remote) {
+                BitmapFactory.decodeFile(path, bounds);
+            }
             if (bounds.outWidth > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight);
@@ -112,7 +122,11 @@ public final class Glide {
             }
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(path);
+                if (remote) {
+                    retriever.setDataSource(model, new java.util.HashMap<>());
+                } else {
+                    retriever.setDataSource(path);
+                }
                 return retriever.getFrameAtTime();
             } finally {
                 retriever.release();

@@ -141,6 +141,7 @@ public final class DownloadNotification implements s.e.a.a {
         } else if (cause == EndCause.CANCELED) {
             state = 6;
             new Handler(Looper.getMainLooper()).post(new NotificationCancelTask(this, task));
+            sendBroadcast(1);
         } else {
             state = cause == EndCause.WIFI_REQUIRED ? 5 : 4;
             int text = state == 5 ? R.string.waiting_for_wifi : R.string.connection_failed;

@@ -88,8 +88,10 @@ class DownloadAdapter2 (
                 // accent color must be set after it.
                 updateProgressView( h, runningTask!!.A(), entry.size )
 
-                // listener state: 2 = connecting, 4 = failed, 5 = waiting for Wi-Fi
-                if ( listener.state == 2 ) {
+                // listener state: 1 = running, 2 = connecting, 4 = failed, 5 = waiting for Wi-Fi
+                if ( listener.state == 1 ) {
+                    h.downloadButton.setImageResource(R.drawable.ic_pause)
+                } else if ( listener.state == 2 ) {
                     h.downloadButton.setImageResource(R.drawable.ic_pause)
                     h.speedView.setText(R.string.connecting)
                 } else if ( listener.state == 4 ) {

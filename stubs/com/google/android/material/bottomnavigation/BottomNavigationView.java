@@ -198,7 +198,8 @@ public class BottomNavigationView extends LinearLayout {
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             title.setTextColor(mTextColor.getColorForState(state, Color.GRAY));
             title.setSingleLine();
-            column.addView(title);
+            // Its own width, so the column is as wide as the whole label and not only the icon.
+            column.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             cell.addView(column, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             BadgeDrawable badge = mBadges.get(item.getItemId());
             if (badge != null) {

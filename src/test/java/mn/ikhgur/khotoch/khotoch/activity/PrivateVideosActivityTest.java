@@ -117,14 +117,23 @@ public class PrivateVideosActivityTest {
     public void setPinAndEmailOpensTheStoredListAndTheSamePinOpensItLater() throws Exception {
         storePrivate("secret.mp4");
         PrivateVideosActivity activity = launch();
-        pin(activity, "1234");
+        // on a 1080 px wide screen the twelve places of the keypad stand in three equal columns
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        int width = activity.findViewById(R.id.key_1).getWidth();
+        assertTrue(width > 300);
+        for (int key : new int[]{R.id.key_0, R.id.key_2, R.id.key_3, R.id.key_5, R.id.key_9, R.id.key_back}) {
+            assertEquals(width, activity.findViewById(key).getWidth(), 1);
+        }
+        pin(activity, "2580");
         email(activity, "me@example.com");
-        assertEquals("1234", prefs.getPin());
+        assertEquals("2580", prefs.getPin());
         assertEquals("me@example.com", prefs.emailDelegate.a(prefs, UserPreferences.delegatedProperties[51]));
         until(() -> row(activity, "secret.mp4") != null);
 
         PrivateVideosActivity again = launch();
-        pin(again, "1234");
+        pin(again, "2580");
         until(() -> row(again, "secret.mp4") != null);
     }
 

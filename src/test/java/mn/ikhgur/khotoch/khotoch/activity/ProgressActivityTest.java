@@ -17,8 +17,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +32,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.download.DownloadTracker;
 import app.download2.DownloadDao;
@@ -49,6 +53,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -83,13 +88,18 @@ public class ProgressActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void downloadShowsProgressPausesResumesAndMovesToFinished() throws Exception {
         byte[] bytes = new byte[256 * 1024];
         new Random(5).nextBytes(bytes);
+        AtomicInteger fetches = new AtomicInteger();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(new Buffer().write(bytes)).throttleBody(8192, 50, TimeUnit.MILLISECONDS);
+                if (request.getMethod().equals("GET")) {
+                    fetches.incrementAndGet();
+                }
+                return new MockResponse().setBody(new Buffer().write(bytes)).throttleBody(8192, 100, TimeUnit.MILLISECONDS);
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
@@ -102,8 +112,18 @@ public class ProgressActivityTest {
                 && ((ProgressBar) row(activity, "clip.mp4").findViewById(R.id.progress_bar_number)).getProgress() > 0);
         assertTrue(text(row(activity, "clip.mp4"), R.id.tv_size).endsWith("/" + android.text.format.Formatter.formatFileSize(activity, bytes.length)));
         assertEquals(1, nav.getBadge(R.id.menu_progress).getNumber());
+        // the tab opened again shows the running row with the pause icon, and every tab label whole
+        ProgressActivity again = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        until(() -> row(again, "clip.mp4") != null);
+        assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) row(again, "clip.mp4").findViewById(R.id.iv_download)).getDrawable()).getCreatedFromResId());
+        nav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        for (int i = 0; i < nav.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) ((ViewGroup) nav.getChildAt(i)).getChildAt(0)).getChildAt(1);
+            assertTrue(label.getMeasuredWidth() >= label.getPaint().measureText(label.getText().toString()));
+        }
 
-        // pause: the task stops and is no longer tracked; the row then shows the stored progress
+        // pause: the task stops and is no longer tracked; the badge drops and the row shows the
+        // stored progress at once
         row(activity, "clip.mp4").findViewById(R.id.iv_download).performClick();
         assertNull(DownloadTracker.INSTANCE.getTask(77L));
         until(() -> DownloadTracker.counters.pendingCount == 0);
@@ -112,8 +132,8 @@ public class ProgressActivityTest {
         Thread.sleep(300);
         assertEquals(partial, file.length());
         assertTrue(partial < bytes.length);
-        activity.reloadFragments();
-        until(() -> activity.getString(R.string.paused).equals(text(row(activity, "clip.mp4"), R.id.tv_speed)));
+        until(() -> nav.getBadge(R.id.menu_progress) == null
+                && activity.getString(R.string.paused).equals(text(row(activity, "clip.mp4"), R.id.tv_speed)));
 
         // resume: it runs to the end, leaves the progress tab, and the badges follow the broadcast
         row(activity, "clip.mp4").findViewById(R.id.iv_download).performClick();
@@ -122,6 +142,8 @@ public class ProgressActivityTest {
         assertEquals(1, nav.getBadge(R.id.menu_finished).getNumber());
         assertNull(nav.getBadge(R.id.menu_progress));
         assertArrayEquals(bytes, Files.readAllBytes(file.toPath()));
+        // the video's rows take their thumbnail without fetching it again
+        assertEquals(2, fetches.get());
 
         nav.setSelectedItemId(R.id.menu_finished);
         until(() -> row(activity, "clip.mp4") != null);
