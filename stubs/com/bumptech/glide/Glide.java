@@ -112,9 +112,7 @@ public final class Glide {
             String path = model.startsWith("file://") ? Uri.parse(model).getPath() : model;
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            if (!remote) {
-                BitmapFactory.decodeFile(path, bounds);
-            }
+            BitmapFactory.decodeFile(path, bounds);
             if (bounds.outWidth > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight);

@@ -55,7 +55,6 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
     public VimeoClient vimeoClient;
     public VideoResolver videoResolver;
     public final ArrayList<DownloadEntry> pageEntries = new ArrayList<>();
-    public String entriesPageUrl;
     public DownloadSheetFragment downloadSheet;
 
     /** Loads the site that the download broadcast's gotoWebSite extra carries. */
@@ -165,9 +164,8 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
      */
     @Override
     public void addEntry(DownloadEntry entry) {
-        if (!entry.webUrl.equals(entriesPageUrl)) {
+        if (!pageEntries.isEmpty() && !pageEntries.get(0).webUrl.equals(entry.webUrl)) {
             pageEntries.clear();
-            entriesPageUrl = entry.webUrl;
         }
         pageEntries.removeIf(offered -> offered.downloadUrl.equals(entry.downloadUrl));
         pageEntries.add(entry);
