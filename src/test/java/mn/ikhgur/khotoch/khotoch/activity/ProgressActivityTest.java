@@ -53,6 +53,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -89,6 +90,7 @@ public class ProgressActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
+    @Config(qualifiers = "xxhdpi") // a 1080x1920 phone
     public void downloadShowsProgressPausesResumesAndMovesToFinished() throws Exception {
         byte[] bytes = new byte[256 * 1024];
         new Random(5).nextBytes(bytes);
@@ -103,7 +105,13 @@ public class ProgressActivityTest {
             }
         });
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        DownloadEntry stale = new DownloadEntry("stale.mp4", server.url("/stale.mp4").toString(), "http://127.0.0.1/page", 1, 76L);
+        stale.size = 600 * 1024;
+        dao.insertIfAbsent(stale).blockingGet();
         ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        until(() -> row(activity, "stale.mp4") != null);
+        assertEquals(activity.getString(R.string.connection_failed), text(row(activity, "stale.mp4"), R.id.tv_speed));
+        assertSizeAndStateWhole(row(activity, "stale.mp4"));
         BottomNavigationView nav = activity.findViewById(R.id.navigation);
         DownloadEntry entry = new DownloadEntry("clip.mp4", server.url("/clip.mp4").toString(), "http://127.0.0.1/page", 1, 77L);
         BrowserApp.appComponent.getDownloadHandler().startDownloadWithPermission(activity, entry);
@@ -112,6 +120,7 @@ public class ProgressActivityTest {
                 && ((ProgressBar) row(activity, "clip.mp4").findViewById(R.id.progress_bar_number)).getProgress() > 0);
         assertTrue(text(row(activity, "clip.mp4"), R.id.tv_size).endsWith("/" + android.text.format.Formatter.formatFileSize(activity, bytes.length)));
         assertEquals(1, nav.getBadge(R.id.menu_progress).getNumber());
+        assertSizeAndStateWhole(row(activity, "clip.mp4"));
         // the tab opened again shows the running row with the pause icon, and every tab label whole
         ProgressActivity again = Robolectric.buildActivity(ProgressActivity.class).setup().get();
         until(() -> row(again, "clip.mp4") != null);
@@ -134,6 +143,7 @@ public class ProgressActivityTest {
         assertTrue(partial < bytes.length);
         until(() -> nav.getBadge(R.id.menu_progress) == null
                 && activity.getString(R.string.paused).equals(text(row(activity, "clip.mp4"), R.id.tv_speed)));
+        assertSizeAndStateWhole(row(activity, "clip.mp4"));
 
         // resume: it runs to the end, leaves the progress tab, and the badges follow the broadcast
         row(activity, "clip.mp4").findViewById(R.id.iv_download).performClick();
@@ -213,6 +223,19 @@ public class ProgressActivityTest {
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(folder.getPath() + "/d.mp4", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** On a 1080 px wide row the size and the speed or state text each show whole, apart. */
+    private static void assertSizeAndStateWhole(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        TextView size = row.findViewById(R.id.tv_size);
+        TextView speed = row.findViewById(R.id.tv_speed);
+        for (TextView view : new TextView[]{size, speed}) {
+            assertEquals(view.getText().toString(), 1, view.getLayout().getLineCount());
+            assertTrue(view.getText().toString(), view.getWidth() >= view.getPaint().measureText(view.getText().toString()));
+        }
+        assertTrue(size.getBottom() <= speed.getTop() || size.getRight() <= speed.getLeft());
     }
 
     private static void menu(ProgressActivity activity, String name, int item) {
