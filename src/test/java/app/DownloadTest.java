@@ -107,10 +107,13 @@ public class DownloadTest {
 
     @Test
     public void unwritableFolderAndNonHttpUrlAreRefused() throws Exception {
-        File notFolder = temp.newFile("plain-file");
-        setFolder(notFolder.getPath());
-        client.shouldOverrideUrlLoading(activity.webView, server.url("/a.mp4").toString());
-        assertEquals(activity.getString(video.downloader.fast.free.videodownloader.R.string.problem_location_download), ShadowToast.getTextOfLatestToast());
+        // a plain file, and a folder that takes no new file, even from root
+        for (String unwritable : new String[]{temp.newFile("plain-file").getPath(), "/proc"}) {
+            ShadowToast.reset();
+            setFolder(unwritable);
+            client.shouldOverrideUrlLoading(activity.webView, server.url("/a.mp4").toString());
+            assertEquals(activity.getString(video.downloader.fast.free.videodownloader.R.string.problem_location_download), ShadowToast.getTextOfLatestToast());
+        }
 
         setFolder(folder.getPath());
         client.shouldOverrideUrlLoading(activity.webView, "ftp://127.0.0.1/b.mp4");

@@ -39,6 +39,12 @@ public class FragmentManager {
         return true;
     }
 
+    /** The fragment added last into the container with this id, or null. */
+    public Fragment findFragmentById(int id) {
+        List<Fragment> found = inContainer(id);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
     /** The fragments currently added, in the order they were added. */
     public List<Fragment> getFragments() {
         return Collections.unmodifiableList(new ArrayList<>(mAdded));

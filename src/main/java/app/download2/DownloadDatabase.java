@@ -75,7 +75,7 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
             public Boolean call() {
                 // Every row with this download_url is overwritten with all nine stored columns.
                 // Its id is left as it was.
-                return getDatabase(DownloadDatabase.this).update(TABLE_NAME, toContentValues(DownloadDatabase.this, entry), "download_url=?", new String[]{entry.downloadUrl}) != -1;
+                return getDatabase(DownloadDatabase.this).update(TABLE_NAME, toContentValues(DownloadDatabase.this, entry), "download_url=?", new String[]{entry.downloadUrl}) > 0;
             }
         };
         return new SingleFromCallable<>(callable);

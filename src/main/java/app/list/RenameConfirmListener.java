@@ -20,9 +20,9 @@ public final class RenameConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         EditText edittext = this.editText;
         g.b(edittext, "edittext");
-        // The edited text is joined to the kept suffix. "clip" and "mp4" give "clip.mp4", and
-        // empty text gives ".mp4".
-        String newName = edittext.getText().toString() + "." + this.extension;
+        // The edited text is joined to the kept suffix. "clip" and "mp4" give "clip.mp4", empty
+        // text gives ".mp4", and a name with no suffix keeps none.
+        String newName = edittext.getText().toString() + (this.extension.isEmpty() ? "" : "." + this.extension);
         this.entry.setName(newName);
         DownloadListAdapter owner = this.adapter;
         int position = this.index;

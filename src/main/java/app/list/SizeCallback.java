@@ -46,13 +46,13 @@ public final class SizeCallback implements Callback {
         String contentLength = response.header("content-length");
         if(contentLength == null)
             contentLength = null;
+        ResponseBody body = response.body();
+        if (body != null)
+            body.close();
 
         if (contentLength != null) {
             // A non-numeric header value makes parseLong throw here.
             entry.size = Long.parseLong(contentLength);
-            ResponseBody body = response.body();
-            if (body != null)
-                body.close();
 
             // The callback runs off the main thread, and views may only be refreshed on the UI
             // thread.

@@ -177,8 +177,9 @@ public final class DownloadHandler {
         boolean writable = false;
         if (file.isDirectory() || file.mkdirs()) {
             try {
-                if (file.createNewFile()) {
-                    file.delete();
+                File probe = new File(file, ".probe");
+                if (probe.createNewFile()) {
+                    probe.delete();
                 }
                 writable = true;
             } catch (IOException ignored) {

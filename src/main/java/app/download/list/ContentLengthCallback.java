@@ -30,14 +30,14 @@ public final class ContentLengthCallback implements Callback {
             if (contentLength != null) {
                 str = contentLength;
             }
+            ResponseBody body = response.body();
+            if (body != null) {
+                body.close();
+            }
             // Without the header the size stays unset, so the next bind asks again. A non-numeric
             // value throws NumberFormatException here.
             if (str != null) {
                 this.item.size = Long.parseLong(str);
-                ResponseBody body = response.body();
-                if (body != null) {
-                    body.close();
-                }
                 // notifyDataSetChanged is posted to the UI thread, where adapter changes must
                 // happen.
                 this.adapter.activity.getActivityOrThrow().runOnUiThread(new Runnable() {

@@ -31,10 +31,8 @@ class DownloadAdapter(val activity: ProgressActivity, private val entries: List<
             (adViewHolder.adView.headlineView as TextView).text = nativeAd.headline
             (adViewHolder.adView.bodyView as TextView).text = nativeAd.body
             (adViewHolder.adView.callToActionView as TextView).text = nativeAd.callToAction
-            // The icon may be null. The recycled icon view then keeps whatever it showed before.
-            nativeAd.icon?.let {
-                (adViewHolder.adView.iconView as ImageView).setImageDrawable(it.drawable)
-            }
+            // The icon may be null, and then the recycled icon view is cleared.
+            (adViewHolder.adView.iconView as ImageView).setImageDrawable(nativeAd.icon?.drawable)
             // setNativeAd is called after the asset views are filled, so the ad is bound to
             // populated views.
             adViewHolder.adView.setNativeAd(nativeAd)
@@ -56,9 +54,7 @@ class DownloadAdapter(val activity: ProgressActivity, private val entries: List<
 
                     finishHolder.labelIcon.setImageResource(R.drawable.ic_movie)
                     finishHolder.flagIcon.setImageResource(R.drawable.ic_movie)
-                    // Duration is visible on every type-1 row, but its text is set only when
-                    // duration is positive.
-                    finishHolder.duration.visibility = View.VISIBLE
+                    // Duration is shown, with its text, only when it is positive.
                     if (entry.duration > 0) {
                         finishHolder.duration.text = FileUtils.formatDuration(entry.duration)
                         finishHolder.duration.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class DownloadDialogListener(private val action: Int, private val menuListener: 
                 File(entry.parentUrl + entry.name).delete()
 
                 // The scan broadcast lets the media index drop the deleted path.
-                val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(entry.parentUrl + entry.name))
+                val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(entry.parentUrl + entry.name)))
                 activity.sendBroadcast(intent)
                 activity.reloadFragments()
            }

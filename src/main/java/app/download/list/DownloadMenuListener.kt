@@ -37,11 +37,10 @@ class DownloadMenuListener(val adapter: DownloadAdapter, val entry: DownloadEntr
                 builder.setNegativeButton(R.string.action_copy, DownloadDialogListener(1, this))
             }
             R.id.action_rename -> {
-                // The name is cut at the first dot but the type is taken after the last dot. So
-                // "a.b.mp4" offers "a" and becomes "<new>.mp4". A name with no dot gives the whole
-                // name to both, so "clip" becomes "<new>.clip".
-                val namesWithoutType = entry.name.substringBefore(".")
-                val type = entry.name.substringAfterLast(".")
+                // The name is cut at the last dot, where the type begins. So "a.b.mp4" offers
+                // "a.b" and becomes "<new>.mp4", and "clip", with no type, becomes "<new>".
+                val namesWithoutType = entry.name.substringBeforeLast(".")
+                val type = entry.name.substringAfterLast(".", "")
                 val renameView = LayoutInflater.from(adapter.activity)
                     .inflate(R.layout.dialog_rename, null)
                 val etRename = renameView.findViewById<EditText>(R.id.et_rename)
@@ -51,15 +50,14 @@ class DownloadMenuListener(val adapter: DownloadAdapter, val entry: DownloadEntr
                 builder.setView(renameView)
 
                 builder.setPositiveButton(R.string.action_rename) { _, _ ->
-                    val newName = "${etRename.text}.$type"
+                    val newName = if (type.isEmpty()) "${etRename.text}" else "${etRename.text}.$type"
                     // Paths are joined by plain concatenation, so parentUrl must end with a
                     // separator.
                     val oldFile = File("${entry.parentUrl}${entry.name}")
                     val newFile = File("${entry.parentUrl}$newName")
                     // The entry, the stored record and the media scan change only when the old
-                    // file exists.
-                    if (oldFile.exists()) {
-                        oldFile.renameTo(newFile)
+                    // file is moved to a name that no other file holds.
+                    if (oldFile.exists() && !newFile.exists() && oldFile.renameTo(newFile)) {
                         entry.name = newName
                         adapter.handler.updateEntry(entry)
                         val newUri = FileUtils.getFileUri(adapter.activity, newFile)

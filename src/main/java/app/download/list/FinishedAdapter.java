@@ -102,8 +102,7 @@ public final class FinishedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 case 1:
                     holder.labelIcon.setImageResource(R.drawable.ic_movie);
                     holder.flagView.setImageResource(R.drawable.ic_movie);
-                    holder.durationView.setVisibility(View.VISIBLE);
-                    // A zero or negative duration leaves the duration text unset.
+                    // A zero or negative duration leaves the duration hidden.
                     if (entry.duration > 0) {
                         String durationStr = FileUtils.formatDuration(entry.duration);
                         holder.durationView.setText(durationStr);

@@ -27,6 +27,8 @@ public final class UpdateListRunnable implements Runnable {
         if (holder.this$0.mList.size() > 0) {
             LinearLayout emptyLayout = holder.this$0.emptyLayout;
             emptyLayout.setVisibility(View.GONE);
+        } else {
+            holder.this$0.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 }

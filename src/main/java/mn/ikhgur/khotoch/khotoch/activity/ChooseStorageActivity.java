@@ -57,7 +57,7 @@ public final class ChooseStorageActivity extends AppCompatActivity {
         // Total bytes are block size times block count, e.g. 4096 × 1,000,000 = 4,096,000,000.
         long stotalSize = stat.getBlockSizeLong() * stat.getBlockCountLong();
         String stotal = formatBytes(stotalSize);
-        String savailable = formatBytes(stotalSize - stagesize * stumberBlocks);
+        String savailable = formatBytes(stagesize * stumberBlocks);
 
         textView.setText(getString(R.string.free, savailable, stotal));
     }

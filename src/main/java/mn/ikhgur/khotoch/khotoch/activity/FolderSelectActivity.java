@@ -64,13 +64,13 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
             // Walk up to the storage root, at most 100 levels
             for (int i = 0; i < 100; i++) {
                 // The root ends the walk and is left out, so a folder directly under it gives one
-                // entry. listFiles returns null for an unreadable folder, so .length throws before
-                // mNav is cleared and the old breadcrumb stays.
+                // entry. listFiles returns null for an unreadable folder, which counts as empty.
                 if (currentFile.exists() && currentFile.isDirectory() && !g.a(currentFile.getAbsolutePath(), absolutePath)) {
                     String currentFileName = currentFile.getName();
                     g.b(currentFileName, "currentFile.name");
                     long currentFileLastModified = currentFile.lastModified();
-                    int count = currentFile.listFiles().length;
+                    File[] children = currentFile.listFiles();
+                    int count = children == null ? 0 : children.length;
                     String currentFileAbsPath = currentFile.getAbsolutePath();
                     g.b(currentFileAbsPath, "currentFile.absolutePath");
                     arrayList.add(new MediaItem(currentFileName, currentFileLastModified, count, currentFileAbsPath));
@@ -115,16 +115,19 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
             }
             localFile.getAbsolutePath();
             File[] listFiles = localFile.listFiles();
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             ArrayList<MediaItem> mediaTemp = new ArrayList<>();
             for (File currentFile : listFiles) {
-                // Only directories are listed. A subfolder that cannot be listed throws and aborts
-                // the whole listing.
+                // Only directories are listed. A subfolder that cannot be listed counts as empty.
                 if (currentFile.isDirectory()) {
                     g.b(currentFile, "currentFile");
                     String currentFileName = currentFile.getName();
                     g.b(currentFileName, "currentFile.name");
                     long currentFileLastModified = currentFile.lastModified();
-                    int currentFileCount = currentFile.listFiles().length;
+                    File[] children = currentFile.listFiles();
+                    int currentFileCount = children == null ? 0 : children.length;
                     String currentFileAbsolutePath = currentFile.getAbsolutePath();
                     g.b(currentFileAbsolutePath, "currentFile.absolutePath");
                     mediaTemp.add(new MediaItem(currentFileName, currentFileLastModified, currentFileCount, currentFileAbsolutePath));
@@ -293,7 +296,8 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                 String localName = localFile.getName();
                 g.b(localName, "currentFile.name");
                 long currentFileLastModified = localFile.lastModified();
-                int i = localFile.listFiles().length;
+                File[] children = localFile.listFiles();
+                int i = children == null ? 0 : children.length;
                 String currentFileAbsPath = localFile.getAbsolutePath();
                 g.b(currentFileAbsPath, "currentFile.absolutePath");
                 MediaItem item = new MediaItem(localName, currentFileLastModified, i, currentFileAbsPath);

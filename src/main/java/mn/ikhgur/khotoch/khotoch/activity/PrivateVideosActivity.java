@@ -35,8 +35,11 @@ public final class PrivateVideosActivity extends AppCompatActivity {
         actionBar.o(true);
 
         PasswordFragment fragment = new PasswordFragment();
-        // The fragment is placed when the activity is created and committed at once.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
+        // The fragment is placed when the activity is created and committed at once, unless a
+        // re-created activity already holds one there.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment).commit();
+        }
     }
 
     @Override

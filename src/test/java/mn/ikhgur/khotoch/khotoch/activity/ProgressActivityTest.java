@@ -202,6 +202,12 @@ public class ProgressActivityTest {
         assertArrayEquals("a.mp4".getBytes(), Files.readAllBytes(new File(folder, "renamed.mp4").toPath()));
         assertFalse(new File(folder, "a.mp4").exists());
         until(() -> stored(3, "renamed.mp4") && !stored(3, "a.mp4") && row(activity, "renamed.mp4") != null);
+        // a name that another file holds leaves both files and the entry as they were
+        menu(activity, "d.mp4", R.id.action_rename);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_rename)).setText("renamed");
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertArrayEquals("a.mp4".getBytes(), Files.readAllBytes(new File(folder, "renamed.mp4").toPath()));
+        assertArrayEquals("d.mp4".getBytes(), Files.readAllBytes(new File(folder, "d.mp4").toPath()));
 
         menu(activity, "b.mp4", R.id.action_delete);
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);

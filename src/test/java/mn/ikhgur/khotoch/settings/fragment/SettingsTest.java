@@ -10,6 +10,7 @@ import android.webkit.WebViewDatabase;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,15 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWebViewDatabase;
 
 import java.io.File;
 
 import androidx.recyclerview.widget.RecyclerView;
 import mn.ikhgur.khotoch.BrowserApp;
+import mn.ikhgur.khotoch.khotoch.activity.ChooseStorageActivity;
 import mn.ikhgur.khotoch.khotoch.activity.FolderSelectActivity;
 import mn.ikhgur.khotoch.khotoch.activity.SettingsAdActivity;
 import mn.ikhgur.khotoch.preference.UserPreferences;
@@ -157,6 +165,37 @@ public class SettingsTest {
         String stored = folder.getPath() + "/";
         assertEquals(stored, BrowserApp.appComponent.getDownloadHandler().userPreferences.getDownloadLocation());
         assertEquals(stored, fragment.findPreference("download").getSummary().toString());
+    }
+
+    // Fault: each volume's line showed its used space as the free space.
+    /** A device with a second storage volume, a card beside the phone's own. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class ShadowTwoVolumes extends ShadowContextImpl {
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            return new File[]{getExternalFilesDir(type), ShadowEnvironment.addExternalDir("card")};
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowTwoVolumes.class)
+    public void secondVolumeOpensTheStorageChooserWhosePhoneRowReturnsThePickedFolder() {
+        File[] volumes = controller.get().getExternalFilesDirs(null);
+        ShadowStatFs.registerStats(volumes[0], 1000, 150, 100);
+        tapRow("download");
+        ShadowActivity settings = shadowOf(controller.get());
+        Intent request = settings.getNextStartedActivityForResult().intent;
+        assertEquals(ChooseStorageActivity.class.getName(), request.getComponent().getClassName());
+
+        ChooseStorageActivity chooser = Robolectric.buildActivity(ChooseStorageActivity.class, request).setup().get();
+        assertEquals("400 kB free of 3.9 MB", ((TextView) chooser.findViewById(R.id.tv_phone_space)).getText().toString());
+        chooser.findViewById(R.id.rl_phone).performClick();
+        Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(FolderSelectActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent().putExtra("download_path", volumes[1].getPath());
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertTrue(chooser.isFinishing());
+        assertEquals(picked, shadowOf(chooser).getResultIntent());
     }
 
     // Fault: the screens applied index 12 (Portugues(Brasil)) as Portugal's locale and 11 as Brazil's.
