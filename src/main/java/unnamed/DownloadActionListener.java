@@ -19,7 +19,7 @@ public final class DownloadActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                adapter.onItemClick.d(entry);
+                adapter.onItemClick.invoke(entry);
                 break;
             case 1:
                 adapter.downloadHandler.startDownloadWithPermission(adapter.activity, entry);

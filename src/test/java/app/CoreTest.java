@@ -42,8 +42,8 @@ public class CoreTest {
     @Test
     public void delegateWriteIsReadBackByGetterOfNewPreferences() {
         UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
-        preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], "/sdcard/Movies/");
-        preferences.downloadOnlyWifi.b(preferences, UserPreferences.PROPERTIES[11], true);
+        preferences.downloadPath.setValue(preferences, UserPreferences.PROPERTIES[5], "/sdcard/Movies/");
+        preferences.downloadOnlyWifi.setValue(preferences, UserPreferences.PROPERTIES[11], true);
         UserPreferences reread = new UserPreferences(RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE));
         assertEquals("/sdcard/Movies/", reread.getDownloadLocation());
         assertEquals("/sdcard/Movies/", reread.getDownloadFolder());

@@ -68,7 +68,7 @@ public class DownloadTest {
 
     private static void setFolder(String path) {
         UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
-        preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], path);
+        preferences.downloadPath.setValue(preferences, UserPreferences.PROPERTIES[5], path);
     }
 
     private static DownloadEntry stored(String url) {

@@ -69,7 +69,7 @@ public class MediaSheetsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         folder = temp.newFolder("downloads");
         UserPreferences preferences = BrowserApp.appComponent.getDownloadHandler().userPreferences;
-        preferences.downloadPath.b(preferences, UserPreferences.PROPERTIES[5], folder.getPath());
+        preferences.downloadPath.setValue(preferences, UserPreferences.PROPERTIES[5], folder.getPath());
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -42,9 +42,9 @@ public final class VimeoClient {
             x.n.c.g.b(matcher, "nativePattern.matcher(input)");
             // find(0) searches rather than matching the whole string, so the URL may sit inside
             // longer text.
-            x.s.c matchResult = !matcher.find(0) ? null : new x.s.c(matcher, str);
+            Matcher matchResult = !matcher.find(0) ? null : matcher;
             if (matchResult != null) {
-                return (String) matchResult.a().get(1);
+                return matchResult.group(1);
             }
             return null;
         }

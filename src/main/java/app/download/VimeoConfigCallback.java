@@ -39,8 +39,8 @@ public final class VimeoConfigCallback implements Callback {
             String resStr = body.string();
             x.n.c.g.b(resStr, "resStr");
             // skip the key and the following `":"` to reach the start of the URL value
-            int startIndex = x.s.k.d(resStr, "config_url", 0, false) + 13;
-            String configUrl = resStr.subSequence(startIndex, x.s.k.d(resStr, "\"", startIndex, false)).toString();
+            int startIndex = kotlin.text.StringsKt.indexOf(resStr, "config_url", 0, false) + 13;
+            String configUrl = resStr.subSequence(startIndex, kotlin.text.StringsKt.indexOf(resStr, "\"", startIndex, false)).toString();
             StringBuilder sb = new StringBuilder();
             sb.append("configUrl: ");
             sb.append(configUrl);
@@ -48,7 +48,7 @@ public final class VimeoConfigCallback implements Callback {
             VimeoClient vimeoClient = this.client;
             String str = this.videoId;
             // unescape the JSON-escaped slashes
-            String unescapedUrl = x.s.k.n(configUrl, "\\/", "/", false, 4);
+            String unescapedUrl = kotlin.text.StringsKt.replace(configUrl, "\\/", "/", false);
             Objects.requireNonNull(vimeoClient);
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(unescapedUrl);

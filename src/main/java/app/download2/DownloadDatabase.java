@@ -21,9 +21,10 @@ import io.reactivex.internal.operators.completable.CompletableFromAction;
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
 import io.reactivex.internal.operators.maybe.MaybeFromCallable;
 import io.reactivex.internal.operators.single.SingleFromCallable;
-import x.n.c.m;
-import x.n.c.o;
-import x.q.g;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * SQLite store for DownloadEntry rows, matched by download_url. Each method only builds an Rx
@@ -45,13 +46,13 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
     private static final String DATABASE_NAME = "downloadManager";
     private static final String TABLE_NAME = "download";
 
-    public static final g[] $$delegatedProperties;
+    public static final KProperty[] $$delegatedProperties;
 
-    public final x.o.a database$delegate = new DatabaseDelegate();
+    public final ReadOnlyProperty database$delegate = new DatabaseDelegate();
 
     static {
-        g[] properties = new g[1];
-        properties[0] = new m(o.a(DownloadDatabase.class), "database", "getDatabase()Landroid/database/sqlite/SQLiteDatabase;");
+        KProperty[] properties = new KProperty[1];
+        properties[0] = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(DownloadDatabase.class), "database", "getDatabase()Landroid/database/sqlite/SQLiteDatabase;");
         $$delegatedProperties = properties;
     }
 
@@ -62,7 +63,7 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
     }
 
     public static final SQLiteDatabase getDatabase(DownloadDatabase downloadDatabase) {
-        return (SQLiteDatabase) downloadDatabase.database$delegate.a(downloadDatabase, $$delegatedProperties[0]);
+        return (SQLiteDatabase) downloadDatabase.database$delegate.getValue(downloadDatabase, $$delegatedProperties[0]);
     }
 
     /**
@@ -102,11 +103,11 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
                     } finally {
                         // The cursor goes to this helper together with the error before the error
                         // propagates. On success it gets null instead.
-                        s.d.b.c.b.b.l(cursor, e);
+                        kotlin.io.CloseableKt.closeFinally(cursor, e);
                     }
                 }
 
-                s.d.b.c.b.b.l(cursor, null);
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
                 // Returns false without writing when any row with this url already exists.
                 return !entryExists ? getDatabase(DownloadDatabase.this).insert(TABLE_NAME, null, toContentValues(DownloadDatabase.this, entry)) != -1L : false;
             }
@@ -199,11 +200,11 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
                     try {
                         throw e;
                     } finally {
-                        s.d.b.c.b.b.l(cursor, e);
+                        kotlin.io.CloseableKt.closeFinally(cursor, e);
                     }
                 }
 
-                s.d.b.c.b.b.l(cursor, null);
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
                 return list;
             }
         };
@@ -233,11 +234,11 @@ public final class DownloadDatabase extends SQLiteOpenHelper implements Download
                     try {
                         throw e;
                     } finally {
-                        s.d.b.c.b.b.l(cursor, e);
+                        kotlin.io.CloseableKt.closeFinally(cursor, e);
                     }
                 }
 
-                s.d.b.c.b.b.l(cursor, null);
+                kotlin.io.CloseableKt.closeFinally(cursor, null);
                 return list;
             }
         };

@@ -15,7 +15,7 @@ public final class DownloadItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.onItemClick.d(entry);
+        adapter.onItemClick.invoke(entry);
         holder.checkbox.setChecked(entry.finished);
     }
 

@@ -27,7 +27,7 @@ import okhttp3.Request;
  */
 public final class DownloadListAdapter extends RecyclerView.Adapter {
     public final Activity activity;
-    public x.n.b.l<? super DownloadEntry, x.j> onItemClick;
+    public kotlin.jvm.functions.Function1<? super DownloadEntry, kotlin.Unit> onItemClick;
     public final OkHttpClient client;
     public final ArrayList<DownloadEntry> listItems;
     public DownloadHandler downloadHandler;

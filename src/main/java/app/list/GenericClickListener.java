@@ -11,9 +11,9 @@ public final class GenericClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        x.n.b.l callback = adapter.onItemClick;
+        kotlin.jvm.functions.Function1 callback = adapter.onItemClick;
         if (callback != null) {
-            callback.d(item);
+            callback.invoke(item);
         }
     }
 

@@ -17,8 +17,8 @@ import x.n.c.g;
  */
 public final class GenericListAdapter<T> extends RecyclerView.Adapter {
     public final List<T> items;
-    public final x.n.b.l<T, String> labelProvider;
-    public x.n.b.l<? super T, x.j> onItemClick;
+    public final kotlin.jvm.functions.Function1<T, String> labelProvider;
+    public kotlin.jvm.functions.Function1<? super T, kotlin.Unit> onItemClick;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
@@ -29,7 +29,7 @@ public final class GenericListAdapter<T> extends RecyclerView.Adapter {
             throw null;
         } else {
             T item = this.items.get(position);
-            holder.title.setText((CharSequence)this.labelProvider.d(item));
+            holder.title.setText((CharSequence)this.labelProvider.invoke(item));
             // A new listener each bind keeps recycled rows pointed at their current item.
             holder.itemView.setOnClickListener(new GenericClickListener(this, item));
         }
@@ -57,11 +57,11 @@ public final class GenericListAdapter<T> extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public GenericListAdapter(List<? extends T> items, x.n.b.l<? super T, String> labelProvider) {
+    public GenericListAdapter(List<? extends T> items, kotlin.jvm.functions.Function1<? super T, String> labelProvider) {
         super();
         // These unchecked casts hold because the list is only read and the provider is only called
         // with its items.
         this.items = (List<T>) items;
-        this.labelProvider = (x.n.b.l<T, String>) labelProvider;
+        this.labelProvider = (kotlin.jvm.functions.Function1<T, String>) labelProvider;
     }
 }

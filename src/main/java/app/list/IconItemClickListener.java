@@ -12,9 +12,9 @@ public final class IconItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The callback is read at click time, so one assigned after binding still applies. A null
         // callback ignores clicks.
-        x.n.b.l<? super DialogButton, x.j> callback = owner.onItemClick;
+        kotlin.jvm.functions.Function1<? super DialogButton, kotlin.Unit> callback = owner.onItemClick;
         if (callback != null) {
-            callback.d(item);
+            callback.invoke(item);
         }
     }
 

@@ -19,7 +19,7 @@ import x.n.c.g;
  * assigned.
  */
 public final class IconListAdapter extends RecyclerView.Adapter {
-    public x.n.b.l<? super DialogButton, x.j> onItemClick;
+    public kotlin.jvm.functions.Function1<? super DialogButton, kotlin.Unit> onItemClick;
     public final List<DialogButton> items;
 
     @Override

@@ -24,7 +24,7 @@ public final class RenameClickListener implements View.OnClickListener {
         int position = index;
         DownloadEntry item = entry;
         String baseName = kotlin.text.StringsKt.substringBeforeLast(item.name, ".", item.name);
-        String extension = x.s.k.r(item.name, ".", "", 0);
+        String extension = kotlin.text.StringsKt.substringAfterLast(item.name, ".", "");
         // Inflated with a null parent because the dialog hosts the view, not a list row.
         View dialogView = LayoutInflater.from(owner.activity).inflate(R.layout.dialog_rename, null);
         EditText editText = (EditText)dialogView.findViewById(R.id.et_rename);

@@ -6,12 +6,12 @@ import x.n.c.g;
 /**
  * Stateless, so one shared instance serves every adapter.
  */
-public final class ToggleCheckedAction extends x.n.c.h implements x.n.b.l<DownloadEntry, x.j> {
+public final class ToggleCheckedAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<DownloadEntry, kotlin.Unit> {
 
     public static final ToggleCheckedAction INSTANCE = new ToggleCheckedAction();
 
     @Override
-    public x.j d(DownloadEntry entry) {
+    public kotlin.Unit invoke(DownloadEntry entry) {
         if (entry == null) {
             g.e("dEntry");
             throw null;
@@ -19,7 +19,7 @@ public final class ToggleCheckedAction extends x.n.c.h implements x.n.b.l<Downlo
             // Flips finished: true becomes false and false becomes true.
             entry.finished ^= true;
         }
-        return x.j.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ToggleCheckedAction() {

@@ -35,7 +35,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     File file = new File(((MenuClickListener) this.owner).item.parentUrl + ((MenuClickListener) this.owner).item.name);
                     File file2 = new File(folder + ((MenuClickListener) this.owner).item.name);
                     try {
-                        x.m.d_2.a(file, file2, false, 0, 6);
+                        kotlin.io.FilesKt.copyTo(file, file2, false, 8192);
                         saved = file2;
                     } catch (Exception ignored) {
                     }

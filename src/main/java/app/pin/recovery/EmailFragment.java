@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import video.downloader.fast.free.videodownloader.R;
 
 import x.n.c.g;
-import x.s.k;
+import kotlin.text.StringsKt;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -112,7 +112,7 @@ public final class EmailFragment extends Fragment {
             public final void onClick(View view) {
                 try {
                     TextInputEditText textInputEditText = EmailFragment.this.emailEdit;
-                    String email = k.t(String.valueOf(textInputEditText.getText())).toString();
+                    String email = StringsKt.trim(String.valueOf(textInputEditText.getText())).toString();
                     boolean valid = true;
                     boolean empty = email.length() == 0;
                     if (!empty && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -132,18 +132,18 @@ public final class EmailFragment extends Fragment {
                             // Store the new PIN and e-mail through their delegated properties
                             UserPreferences userPreferences = emailFragment.getUserPreferences();
                             String str = EmailFragment.this.password;
-                            userPreferences.pinDelegate.b(userPreferences, UserPreferences.delegatedProperties[50], str);
+                            userPreferences.pinDelegate.setValue(userPreferences, UserPreferences.delegatedProperties[50], str);
                             UserPreferences userPreferences2 = EmailFragment.this.getUserPreferences();
-                            String email2 = k.t(String.valueOf(EmailFragment.this.getEmailEditText().getText())).toString();
-                            userPreferences2.emailDelegate.b(userPreferences2, UserPreferences.delegatedProperties[51], email2);
+                            String email2 = StringsKt.trim(String.valueOf(EmailFragment.this.getEmailEditText().getText())).toString();
+                            userPreferences2.emailDelegate.setValue(userPreferences2, UserPreferences.delegatedProperties[51], email2);
                             PrivateVideosFragment privateVideosFragment = new PrivateVideosFragment();
                             // Add to back stack with no name, then commit
                             EmailFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.frame_container, privateVideosFragment, null).addToBackStack(null).commit();
                         } else if (currentMode == 1) {
                             EmailFragment emailFragment2 = EmailFragment.this;
-                            String email3 = k.t(String.valueOf(emailFragment2.getEmailEditText().getText())).toString();
+                            String email3 = StringsKt.trim(String.valueOf(emailFragment2.getEmailEditText().getText())).toString();
                             UserPreferences userPreferences3 = EmailFragment.this.getUserPreferences();
-                            if (g.a((String) userPreferences3.emailDelegate.a(userPreferences3, UserPreferences.delegatedProperties[51]), email3)) {
+                            if (g.a((String) userPreferences3.emailDelegate.getValue(userPreferences3, UserPreferences.delegatedProperties[51]), email3)) {
                                 EmailFragment.this.getEmailLayout().setErrorEnabled(false);
                                 Activity activity = EmailFragment.this.getActivity();
                                 Object systemService = activity.getSystemService("input_method");
@@ -171,7 +171,7 @@ public final class EmailFragment extends Fragment {
                                 UserPreferences userPreferences4 = emailFragment3.userPreferences;
                                 jSONObject.put("pin", userPreferences4.getPin());
                                 UserPreferences userPreferences5 = emailFragment3.userPreferences;
-                                jSONObject.put("email", (String) userPreferences5.emailDelegate.a(userPreferences5, UserPreferences.delegatedProperties[51]));
+                                jSONObject.put("email", (String) userPreferences5.emailDelegate.getValue(userPreferences5, UserPreferences.delegatedProperties[51]));
                                 jSONObject.put("app_name", emailFragment3.getResources().getString(R.string.app_name));
                                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSONObject.toString());
                                 Request.Builder requestBuilder = new Request.Builder();

@@ -11,13 +11,13 @@ class DialogButton(
     @JvmField val tint: Int,
     @JvmField @StringRes val title: Int,
     @JvmField val enabled: Boolean,
-    private val action: x.n.b.a<x.j>
+    private val action: () -> Unit
 ) {
     /**
      * The form Java calls with a defaults mask: bit 0 drops the icon, bit 1 the tint and bit 3
      * the enabled flag, which is then true.
      */
-    constructor(icon: Drawable?, tint: Int, @StringRes title: Int, enabled: Boolean, action: x.n.b.a<x.j>, mask: Int) : this(
+    constructor(icon: Drawable?, tint: Int, @StringRes title: Int, enabled: Boolean, action: () -> Unit, mask: Int) : this(
         if (mask and 1 != 0) null else icon,
         if (mask and 2 != 0) 0 else tint,
         title,
@@ -26,6 +26,6 @@ class DialogButton(
     )
 
     fun onClick() {
-        action.a()
+        action()
     }
 }

@@ -73,10 +73,9 @@ fun showListDialog(
     fitDialogWidth(activity, dialog)
 
     // Every tap runs the button's action first and then closes the dialog.
-    adapter.onItemClick = x.n.b.l {
+    adapter.onItemClick = {
         it.onClick()
         dialog.dismiss()
-        x.j.a
     }
 }
 
@@ -101,7 +100,7 @@ fun showEditTextDialog(activity: Activity, titleRes: Int, hintRes: Int, initialV
     fitDialogWidth(activity, dialog)
 }
 
-fun showPositiveNegativeDialog(activity: Activity, titleRes: Int, messageRes: Int, messageArgs: Array<Any>?, onDone: DialogButton, onCancel: DialogButton, onCancelDialog: x.n.b.a<x.j>) {
+fun showPositiveNegativeDialog(activity: Activity, titleRes: Int, messageRes: Int, messageArgs: Array<Any>?, onDone: DialogButton, onCancel: DialogButton, onCancelDialog: () -> Unit) {
     // messageArgs fill the format placeholders in messageRes. With null, the string is used as is.
     val message = if (messageArgs != null) {
         activity.getString(messageRes, *messageArgs)
@@ -112,7 +111,7 @@ fun showPositiveNegativeDialog(activity: Activity, titleRes: Int, messageRes: In
     val builder = AlertDialog.Builder(activity)
     // onCancelDialog runs on back press or outside touch, not when either button is tapped.
     builder.setTitle(titleRes).setMessage(message).setOnCancelListener {
-        onCancelDialog.a()
+        onCancelDialog()
     }.setPositiveButton(onDone.title) { _, _ ->
         onDone.onClick()
     }.setNegativeButton(onCancel.title) { _, _ ->

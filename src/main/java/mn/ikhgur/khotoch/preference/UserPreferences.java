@@ -5,9 +5,10 @@ import android.os.Environment;
 
 import java.io.File;
 
-import x.n.c.m;
-import x.n.c.o;
-import x.q.g;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * The user's settings, kept in one SharedPreferences file. Every screen reads the same stored
@@ -21,8 +22,8 @@ public final class UserPreferences {
      * 2 images, 5 downloadPath, 11 downloadOnlyWifi, 16 passwordEnabled, 28 colorModeEnabled,
      * 50 pin and 51 email.
      */
-    public static final g[] PROPERTIES = new g[52];
-    public static final g[] delegatedProperties = PROPERTIES;
+    public static final KProperty[] PROPERTIES = new KProperty[52];
+    public static final KProperty[] delegatedProperties = PROPERTIES;
 
     static {
         PROPERTIES[1] = property("adsEnabled", "getAdsEnabled()Z");
@@ -35,8 +36,8 @@ public final class UserPreferences {
         PROPERTIES[51] = property("email", "getEmail()Ljava/lang/String;");
     }
 
-    private static g property(String name, String signature) {
-        return new m(o.a(UserPreferences.class), name, signature);
+    private static KProperty property(String name, String signature) {
+        return new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UserPreferences.class), name, signature);
     }
 
     /** The address the forgotten-PIN request goes to, unless a setting points it elsewhere. */
@@ -69,7 +70,7 @@ public final class UserPreferences {
     /**
      * One stored value; its type is the type of its default (Boolean, Integer or String).
      */
-    public final class Preference implements x.o.b {
+    public final class Preference implements ReadWriteProperty<Object, Object> {
         private final String key;
         private final Object defaultValue;
 
@@ -79,7 +80,7 @@ public final class UserPreferences {
         }
 
         @Override
-        public Object a(Object thisRef, g property) {
+        public Object getValue(Object thisRef, KProperty<?> property) {
             if (defaultValue instanceof Boolean) {
                 return preferences.getBoolean(key, (Boolean) defaultValue);
             } else if (defaultValue instanceof Integer) {
@@ -89,7 +90,7 @@ public final class UserPreferences {
         }
 
         @Override
-        public void b(Object thisRef, g property, Object value) {
+        public void setValue(Object thisRef, KProperty<?> property, Object value) {
             SharedPreferences.Editor editor = preferences.edit();
             if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
@@ -103,11 +104,11 @@ public final class UserPreferences {
     }
 
     public String getPin() {
-        return (String) pinDelegate.a(this, PROPERTIES[50]);
+        return (String) pinDelegate.getValue(this, PROPERTIES[50]);
     }
 
     public String getDownloadPath() {
-        return (String) downloadPath.a(this, PROPERTIES[5]);
+        return (String) downloadPath.getValue(this, PROPERTIES[5]);
     }
 
     public String getDownloadLocation() {
@@ -119,7 +120,7 @@ public final class UserPreferences {
     }
 
     public boolean isDownloadOnlyWifi() {
-        return (Boolean) downloadOnlyWifi.a(this, PROPERTIES[11]);
+        return (Boolean) downloadOnlyWifi.getValue(this, PROPERTIES[11]);
     }
 
     public boolean isAskBeforeDownload() {
@@ -127,15 +128,15 @@ public final class UserPreferences {
     }
 
     public boolean isPasswordEnabled() {
-        return (Boolean) passwordEnabled.a(this, PROPERTIES[16]);
+        return (Boolean) passwordEnabled.getValue(this, PROPERTIES[16]);
     }
 
     public boolean isColorModeEnabled() {
-        return (Boolean) colorModeEnabled.a(this, PROPERTIES[28]);
+        return (Boolean) colorModeEnabled.getValue(this, PROPERTIES[28]);
     }
 
     public boolean isImagesEnabled() {
-        return (Boolean) imagesEnabled.a(this, PROPERTIES[2]);
+        return (Boolean) imagesEnabled.getValue(this, PROPERTIES[2]);
     }
 
     /** -1 keeps the system language; otherwise an index into LocaleUtils.languageNames. */

@@ -23,9 +23,9 @@ import java.util.HashMap;
 
 import video.downloader.fast.free.videodownloader.R;
 
-import x.k.c;
+import kotlin.collections.CollectionsKt;
 import x.n.c.g;
-import x.s.k;
+import kotlin.text.StringsKt;
 
 /**
  * Folder browser rooted at external storage. The vertical list shows subfolders of the current
@@ -89,7 +89,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                 eVar.notifyDataSetChanged();
                 RecyclerView recyclerView = recyclerNav;
                 if (recyclerView != null) {
-                    recyclerView.scrollToPosition(c.b(mNav));
+                    recyclerView.scrollToPosition(CollectionsKt.getLastIndex(mNav));
                 } else {
                     g.f("navRecyclerView");
                     throw null;
@@ -227,7 +227,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                                     // itself.
                                     String downloadPath = getIntent().getStringExtra("download_path");
                                     // Use the passed path only if it lies under the storage root
-                                    if (!(downloadPath == null || !k.a(downloadPath, this.absolutePath, false, 2)) || (downloadPath = this.absolutePath) != null) {
+                                    if (!(downloadPath == null || !StringsKt.startsWith(downloadPath, this.absolutePath, false)) || (downloadPath = this.absolutePath) != null) {
                                         openPath(downloadPath);
                                         ((ImageView) findViewById(R.id.iv_root_folder)).setOnClickListener(new FolderSelectClickListener(0, this));
                                         ((Button) findCachedView(R.id.btn_ok)).setOnClickListener(new FolderSelectClickListener(1, this));

@@ -5,9 +5,9 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.TwoStatePreference;
 
-import x.j;
-import x.n.b.a;
-import x.n.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Loads the subclass's preference screen and ties its rows to actions. The static ...$default
@@ -30,7 +30,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     /**
      * A row that runs onClick when tapped.
      */
-    public static void addActionPreference$default(BaseSettingsFragment fragment, String key, boolean isEnabled, String summary, a<j> onClick, int mask, Object marker) {
+    public static void addActionPreference$default(BaseSettingsFragment fragment, String key, boolean isEnabled, String summary, Function0<Unit> onClick, int mask, Object marker) {
         if ((mask & 2) != 0) {
             isEnabled = true;
         }
@@ -43,7 +43,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
             preference.setSummary(summary);
         }
         preference.setOnPreferenceClickListener(clicked -> {
-            onClick.a();
+            onClick.invoke();
             return true;
         });
     }
@@ -51,7 +51,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     /**
      * A row that shows summary and, when tapped, hands onClick the updater of that summary.
      */
-    public static void addListPreference$default(BaseSettingsFragment fragment, String key, boolean isEnabled, String summary, l<SummaryUpdater, j> onClick, int mask, Object marker) {
+    public static void addListPreference$default(BaseSettingsFragment fragment, String key, boolean isEnabled, String summary, Function1<SummaryUpdater, Unit> onClick, int mask, Object marker) {
         if ((mask & 2) != 0) {
             isEnabled = true;
         }
@@ -60,7 +60,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
         preference.setSummary(summary);
         SummaryUpdater summaryUpdater = new SummaryUpdater(preference);
         preference.setOnPreferenceClickListener(clicked -> {
-            onClick.d(summaryUpdater);
+            onClick.invoke(summaryUpdater);
             return true;
         });
     }
@@ -68,7 +68,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
     /**
      * A check box row; see addSwitchPreference.
      */
-    public static void addBooleanPreference$default(BaseSettingsFragment fragment, String key, boolean checked, boolean isEnabled, String summary, l<Boolean, j> onCheckChange, int mask, Object marker) {
+    public static void addBooleanPreference$default(BaseSettingsFragment fragment, String key, boolean checked, boolean isEnabled, String summary, Function1<Boolean, Unit> onCheckChange, int mask, Object marker) {
         if ((mask & 4) != 0) {
             isEnabled = true;
         }
@@ -82,7 +82,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
      * A two-state row (check box or switch) that starts at checked and hands every change to
      * onCheckChange.
      */
-    public void addSwitchPreference(String key, boolean checked, boolean isEnabled, String summary, l<Boolean, j> onCheckChange) {
+    public void addSwitchPreference(String key, boolean checked, boolean isEnabled, String summary, Function1<Boolean, Unit> onCheckChange) {
         TwoStatePreference preference = (TwoStatePreference) findPreference(key);
         preference.setChecked(checked);
         preference.setEnabled(isEnabled);
@@ -90,7 +90,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragment {
             preference.setSummary(summary);
         }
         preference.setOnPreferenceChangeListener((changed, newValue) -> {
-            onCheckChange.d((Boolean) newValue);
+            onCheckChange.invoke((Boolean) newValue);
             return true;
         });
     }

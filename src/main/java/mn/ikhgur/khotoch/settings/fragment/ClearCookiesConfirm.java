@@ -2,14 +2,14 @@ package mn.ikhgur.khotoch.settings.fragment;
 
 import android.webkit.CookieManager;
 
-import x.j;
-import x.n.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The yes button of the clear-cookies dialog: removes every cookie of the WebView and writes the
  * change to disk.
  */
-public final class ClearCookiesConfirm implements a<j> {
+public final class ClearCookiesConfirm implements Function0<Unit> {
     public final GeneralSettingsFragment fragment;
 
     public ClearCookiesConfirm(GeneralSettingsFragment fragment) {
@@ -17,10 +17,10 @@ public final class ClearCookiesConfirm implements a<j> {
     }
 
     @Override
-    public final j a() {
+    public final Unit invoke() {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookies(null);
         cookieManager.flush();
-        return j.a;
+        return Unit.INSTANCE;
     }
 }

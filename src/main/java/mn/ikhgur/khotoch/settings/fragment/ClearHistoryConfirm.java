@@ -2,14 +2,14 @@ package mn.ikhgur.khotoch.settings.fragment;
 
 import android.webkit.WebViewDatabase;
 
-import x.j;
-import x.n.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The yes button of the clear-history dialog: forgets the form entries and the site log-ins the
  * WebView has kept.
  */
-public final class ClearHistoryConfirm implements a<j> {
+public final class ClearHistoryConfirm implements Function0<Unit> {
     public final GeneralSettingsFragment fragment;
 
     public ClearHistoryConfirm(GeneralSettingsFragment fragment) {
@@ -17,10 +17,10 @@ public final class ClearHistoryConfirm implements a<j> {
     }
 
     @Override
-    public final j a() {
+    public final Unit invoke() {
         WebViewDatabase webViewDatabase = WebViewDatabase.getInstance(fragment.getActivity());
         webViewDatabase.clearFormData();
         webViewDatabase.clearHttpAuthUsernamePassword();
-        return j.a;
+        return Unit.INSTANCE;
     }
 }

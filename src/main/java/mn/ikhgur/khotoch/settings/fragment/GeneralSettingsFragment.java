@@ -38,8 +38,8 @@ import io.reactivex.Scheduler;
 
 import video.downloader.fast.free.videodownloader.R;
 
-import x.d_2;
-import x.j;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 import x.n.c.g;
 
 /**
@@ -73,27 +73,27 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         this.proxyChoices = stringArray;
         addActionPreference$default(this, "clear_cache", false, null, () -> {
             clearCache();
-            return j.a;
+            return Unit.INSTANCE;
         }, 6, null);
         addActionPreference$default(this, "clear_history", false, null, () -> {
             clearHistoryDialog();
-            return j.a;
+            return Unit.INSTANCE;
         }, 6, null);
         addActionPreference$default(this, "clear_cookies", false, null, () -> {
             clearCookiesDialog();
-            return j.a;
+            return Unit.INSTANCE;
         }, 6, null);
         addActionPreference$default(this, "feedback", false, null, () -> {
             feedBack();
-            return j.a;
+            return Unit.INSTANCE;
         }, 6, null);
         addActionPreference$default(this, "how_to", false, null, () -> {
             gotoHowTo();
-            return j.a;
+            return Unit.INSTANCE;
         }, 6, null);
         addActionPreference$default(this, "privacy_policy", false, null, () -> {
             gotoPrivacy();
-            return j.a;
+            return Unit.INSTANCE;
         }, 6, null);
         UserPreferences userPreferences2 = this.userPreferences;
         if (userPreferences2 == null) {
@@ -138,7 +138,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         }
         addListPreference$default(this, "proxy", false, str, updater -> {
             showProxyPicker(updater);
-            return j.a;
+            return Unit.INSTANCE;
         }, 2, null);
         UserPreferences userPreferences5 = this.userPreferences;
         if (userPreferences5 == null) {
@@ -147,7 +147,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         }
         addListPreference$default(this, "download", false, userPreferences5.getDownloadPath(), updater -> {
             showDownloadLocationDialog(updater);
-            return j.a;
+            return Unit.INSTANCE;
         }, 2, null);
         UserPreferences userPreferences6 = this.userPreferences;
         if (userPreferences6 == null) {
@@ -179,7 +179,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         }
         addListPreference$default(this, "home", false, homePage, updater -> {
             showHomePageDialog(updater);
-            return j.a;
+            return Unit.INSTANCE;
         }, 2, null);
         SearchEngineProvider searchEngineProvider2 = this.searchEngineProvider;
         if (searchEngineProvider2 == null) {
@@ -188,7 +188,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         }
         addListPreference$default(this, "search", false, getSearchEngineName(this, searchEngineProvider2.getSearchEngine()), updater -> {
             showSearchProviderDialog(updater);
-            return j.a;
+            return Unit.INSTANCE;
         }, 2, null);
         UserPreferences userPreferences8 = this.userPreferences;
         if (userPreferences8 == null) {
@@ -209,7 +209,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         }
         addListPreference$default(this, "suggestions_choice", false, getSearchEngineLabel(searchEngineType), updater -> {
             showSearchSuggestionsDialog(updater);
-            return j.a;
+            return Unit.INSTANCE;
         }, 2, null);
         UserPreferences userPreferences9 = this.userPreferences;
         if (userPreferences9 == null) {
@@ -220,7 +220,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         // languageNames, or the lookup throws ArrayIndexOutOfBoundsException.
         addListPreference$default(this, "language", false, getUserAgentName(userPreferences9.getUserAgentIndex()), updater -> {
             showLanguageDialog(updater);
-            return j.a;
+            return Unit.INSTANCE;
         }, 2, null);
         UserPreferences userPreferences10 = this.userPreferences;
         if (userPreferences10 == null) {
@@ -229,13 +229,13 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         }
         // The PROPERTIES index must stay paired with the same field that SettingChangeListener
         // writes: 1 is ads, 2 is images.
-        addSwitchPreference("cb_ads", ((Boolean) userPreferences10.adsEnabled.a(userPreferences10, UserPreferences.PROPERTIES[1])).booleanValue(), true, null, new SettingChangeListener(0, this));
+        addSwitchPreference("cb_ads", ((Boolean) userPreferences10.adsEnabled.getValue(userPreferences10, UserPreferences.PROPERTIES[1])).booleanValue(), true, null, new SettingChangeListener(0, this));
         UserPreferences userPreferences11 = this.userPreferences;
         if (userPreferences11 == null) {
             g.f("userPreferences");
             throw null;
         }
-        addBooleanPreference$default(this, "cb_images", ((Boolean) userPreferences11.imagesEnabled.a(userPreferences11, UserPreferences.PROPERTIES[2])).booleanValue(), false, null, new SettingChangeListener(1, this), 12, null);
+        addBooleanPreference$default(this, "cb_images", ((Boolean) userPreferences11.imagesEnabled.getValue(userPreferences11, UserPreferences.PROPERTIES[2])).booleanValue(), false, null, new SettingChangeListener(1, this), 12, null);
         UserPreferences userPreferences12 = this.userPreferences;
         if (userPreferences12 == null) {
             g.f("userPreferences");
@@ -492,7 +492,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
             str = getString(R.string.powered_by_naver);
             message = "getString(R.string.powered_by_naver)";
         } else {
-            throw new d_2();
+            throw new NoWhenBranchMatchedException();
         }
         g.b(str, message);
         return str;
@@ -557,7 +557,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
                 throw null;
             }
             // PROPERTIES[5] is the slot paired with downloadPath.
-            userPreferences2.downloadPath.b(userPreferences2, UserPreferences.PROPERTIES[5], normalizePath);
+            userPreferences2.downloadPath.setValue(userPreferences2, UserPreferences.PROPERTIES[5], normalizePath);
             SummaryUpdater summaryUpdater2 = this.summaryUpdater;
             // Null when no picker was opened from this fragment instance, for example after the
             // fragment was recreated. The path is still saved; only the summary refresh is

@@ -2,15 +2,15 @@ package mn.ikhgur.khotoch.settings.fragment;
 
 import mn.ikhgur.khotoch.preference.UserPreferences;
 
-import x.j;
-import x.n.b.l;
-import x.n.c.h;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stores a toggled switch value; the index picks the preference:
  * 0 ads, 1 images, 2 download only on Wi-Fi, 3 color mode, 4 password.
  */
-public final class SettingChangeListener extends h implements l<Boolean, j> {
+public final class SettingChangeListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     /**
      * Typed as Object and cast on every call. Anything but a GeneralSettingsFragment fails with
@@ -31,7 +31,7 @@ public final class SettingChangeListener extends h implements l<Boolean, j> {
      * throws as well.
      */
     @Override
-    public final j d(Boolean p1) {
+    public final Unit invoke(Boolean p1) {
         int itemIndex = this.index;
         if (itemIndex != 0) {
             if (itemIndex != 1) {
@@ -44,27 +44,27 @@ public final class SettingChangeListener extends h implements l<Boolean, j> {
                         UserPreferences preferences = ((GeneralSettingsFragment) this.fragment).getUserPreferences();
                         // Each PROPERTIES index must name the same field that
                         // GeneralSettingsFragment reads for that switch.
-                        preferences.passwordEnabled.b(preferences, UserPreferences.PROPERTIES[16], passwordEnabled);
-                        return j.a;
+                        preferences.passwordEnabled.setValue(preferences, UserPreferences.PROPERTIES[16], passwordEnabled);
+                        return Unit.INSTANCE;
                     }
                     boolean colorModeEnabled = (Boolean) p1;
                     UserPreferences preferences = ((GeneralSettingsFragment) this.fragment).getUserPreferences();
-                    preferences.colorModeEnabled.b(preferences, UserPreferences.PROPERTIES[28], colorModeEnabled);
-                    return j.a;
+                    preferences.colorModeEnabled.setValue(preferences, UserPreferences.PROPERTIES[28], colorModeEnabled);
+                    return Unit.INSTANCE;
                 }
                 boolean downloadOnlyWifi = (Boolean) p1;
                 UserPreferences preferences = ((GeneralSettingsFragment) this.fragment).getUserPreferences();
-                preferences.downloadOnlyWifi.b(preferences, UserPreferences.PROPERTIES[11], downloadOnlyWifi);
-                return j.a;
+                preferences.downloadOnlyWifi.setValue(preferences, UserPreferences.PROPERTIES[11], downloadOnlyWifi);
+                return Unit.INSTANCE;
             }
             boolean imagesEnabled = (Boolean) p1;
             UserPreferences preferences = ((GeneralSettingsFragment) this.fragment).getUserPreferences();
-            preferences.imagesEnabled.b(preferences, UserPreferences.PROPERTIES[2], imagesEnabled);
-            return j.a;
+            preferences.imagesEnabled.setValue(preferences, UserPreferences.PROPERTIES[2], imagesEnabled);
+            return Unit.INSTANCE;
         }
         boolean adsEnabled = (Boolean) p1;
         UserPreferences preferences = ((GeneralSettingsFragment) this.fragment).getUserPreferences();
-        preferences.adsEnabled.b(preferences, UserPreferences.PROPERTIES[1], adsEnabled);
-        return j.a;
+        preferences.adsEnabled.setValue(preferences, UserPreferences.PROPERTIES[1], adsEnabled);
+        return Unit.INSTANCE;
     }
 }

@@ -79,8 +79,8 @@ public class PrivateVideosActivityTest {
     }
 
     private void storePinAndEmail() {
-        prefs.pinDelegate.b(prefs, UserPreferences.delegatedProperties[50], "1234");
-        prefs.emailDelegate.b(prefs, UserPreferences.delegatedProperties[51], "me@example.com");
+        prefs.pinDelegate.setValue(prefs, UserPreferences.delegatedProperties[50], "1234");
+        prefs.emailDelegate.setValue(prefs, UserPreferences.delegatedProperties[51], "me@example.com");
     }
 
     private static PrivateVideosActivity launch() {
@@ -129,7 +129,7 @@ public class PrivateVideosActivityTest {
         pin(activity, "2580");
         email(activity, "me@example.com");
         assertEquals("2580", prefs.getPin());
-        assertEquals("me@example.com", prefs.emailDelegate.a(prefs, UserPreferences.delegatedProperties[51]));
+        assertEquals("me@example.com", prefs.emailDelegate.getValue(prefs, UserPreferences.delegatedProperties[51]));
         until(() -> row(activity, "secret.mp4") != null);
 
         PrivateVideosActivity again = launch();
@@ -188,7 +188,7 @@ public class PrivateVideosActivityTest {
     public void rowPlaysInThePlayerAndUnlockMovesTheFileBack() throws Exception {
         storePinAndEmail();
         File folder = temp.newFolder("dl");
-        prefs.downloadPath.b(prefs, UserPreferences.PROPERTIES[5], folder.getPath());
+        prefs.downloadPath.setValue(prefs, UserPreferences.PROPERTIES[5], folder.getPath());
         File file = storePrivate("secret.mp4");
         PrivateVideosActivity activity = launch();
         pin(activity, "1234");

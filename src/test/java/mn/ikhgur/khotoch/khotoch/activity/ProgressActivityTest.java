@@ -75,7 +75,7 @@ public class ProgressActivityTest {
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         folder = temp.newFolder("dl");
         UserPreferences prefs = BrowserApp.appComponent.getDownloadHandler().userPreferences;
-        prefs.downloadPath.b(prefs, UserPreferences.PROPERTIES[5], folder.getPath());
+        prefs.downloadPath.setValue(prefs, UserPreferences.PROPERTIES[5], folder.getPath());
         dao = BrowserApp.appComponent.getDownloadHandler().downloadsRepository;
         DownloadTracker.tasksById.clear();
         DownloadTracker.counters.pendingCount = 0;

@@ -118,7 +118,7 @@ public class SettingsTest {
         tapRow("download_only_wifi");
         tapRow("cb_colormode");
         tapRow("password");
-        assertFalse((Boolean) preferences.adsEnabled.a(preferences, UserPreferences.PROPERTIES[1]));
+        assertFalse((Boolean) preferences.adsEnabled.getValue(preferences, UserPreferences.PROPERTIES[1]));
         assertFalse(preferences.isImagesEnabled());
         assertTrue(preferences.isAskBeforeDownload());
         assertTrue(preferences.isColorModeEnabled());
