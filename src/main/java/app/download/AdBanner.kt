@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.UnifiedNativeAd
-import s.d.b.b.a.j
+import com.google.android.gms.ads.InterstitialAd
 
 /**
  * The app's ad places: one interstitial (PlaybackCallback is its listener), the native ad held for the
@@ -25,8 +25,8 @@ object AdBanner {
 
     /** Created for the application context; null when there is none yet. */
     @JvmField
-    val interstitialAd: j? = applicationContext()?.let { context ->
-        j(context).apply {
+    val interstitialAd: InterstitialAd? = applicationContext()?.let { context ->
+        InterstitialAd(context).apply {
             setAdUnitId(INTERSTITIAL_UNIT_ID)
             setAdListener(PlaybackCallback(this@AdBanner, context))
         }
@@ -46,7 +46,7 @@ object AdBanner {
 
     /** Shows the interstitial if it has loaded. */
     fun showInterstitial() {
-        interstitialAd?.takeIf { it.a() }?.show()
+        interstitialAd?.takeIf { it.isLoaded }?.show()
     }
 
     // No banner ad can load, so the place holds nothing and takes no room.

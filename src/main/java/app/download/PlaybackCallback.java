@@ -3,7 +3,10 @@ package app.download;
 import android.content.Context;
 import android.webkit.WebView;
 
-public final class PlaybackCallback extends s.d.b.b.a.c {
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+public final class PlaybackCallback extends AdListener {
 	public final AdBanner holder;
 
 	public final Context context;
@@ -17,15 +20,15 @@ public final class PlaybackCallback extends s.d.b.b.a.c {
 	 * Requests a new interstitial with a fresh ad request; does nothing while the holder has none.
 	 */
 	@Override
-	public void b() {
-		s.d.b.b.a.j innerInterstitial = holder.interstitialAd;
+	public void onAdClosed() {
+		InterstitialAd innerInterstitial = holder.interstitialAd;
 		if (innerInterstitial != null) {
-			innerInterstitial.b(holder.buildAdRequest());
+			innerInterstitial.loadAd(holder.buildAdRequest());
 		}
 	}
 
 	@Override
-	public void c(int errorCode) {
+	public void onAdFailedToLoad(int errorCode) {
 		AdBanner.Listener listener = holder.listener;
 		if (listener != null) {
 			if (listener != null) {
@@ -35,11 +38,11 @@ public final class PlaybackCallback extends s.d.b.b.a.c {
 	}
 
 	@Override
-	public void f() {
+	public void onAdLeftApplication() {
 	}
 
 	@Override
-	public void g() {
+	public void onAdLoaded() {
 		AdBanner.Listener listener = holder.listener;
 		if (listener != null) {
 			if (listener != null) {
@@ -53,7 +56,7 @@ public final class PlaybackCallback extends s.d.b.b.a.c {
 	 * process; the instance is destroyed right after.
 	 */
 	@Override
-	public void h() {
+	public void onAdOpened() {
 		WebView webView = new WebView(context);
 		webView.resumeTimers();
 
@@ -61,6 +64,6 @@ public final class PlaybackCallback extends s.d.b.b.a.c {
 	}
 
 	@Override
-	public void l() {
+	public void onAdClicked() {
 	}
 }

@@ -15,12 +15,12 @@ public final class AppInterpolator implements Interpolator {
 
     static {
         Interpolator interpolator;
-        // PathInterpolator exists only from API 21, so older devices get the compat class with
+        // PathInterpolator exists from API 21, the app's minimum, so both branches make one with
         // identical control points.
         if(Build.VERSION.SDK_INT >= 21) {
             interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
         } else
-            interpolator = new q.i.j.z.a(0.25f, 0.1f, 0.25f, 1f);
+            interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
         g.b(interpolator, "PathInterpolatorCompat.c…e(0.25f, 0.1f, 0.25f, 1f)");
         standard = interpolator;
     }

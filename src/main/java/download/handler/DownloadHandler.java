@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.async.AppUtils;
@@ -121,24 +123,24 @@ public final class DownloadHandler {
      * write, and a denial does nothing, so the download is dropped without notice.
      */
     public final void startDownloadWithPermission(Activity activity, DownloadEntry downloadEntry) {
-        boolean hasPermission = s.b.a.b.b().c(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        boolean hasPermission = PermissionsManager.getInstance().hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (hasPermission) {
             saveAndStartDownload(activity, downloadEntry);
             return;
         }
-        s.b.a.b permissions = s.b.a.b.b();
+        PermissionsManager permissions = PermissionsManager.getInstance();
         String[] requested = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        s.b.a.c resultAction = new s.b.a.c() {
+        PermissionsResultAction resultAction = new PermissionsResultAction() {
             @Override
-            public void b() {
+            public void onGranted() {
                 DownloadHandler.this.saveAndStartDownload(activity, downloadEntry);
             }
 
             @Override
-            public void a(String permission) {
+            public void onDenied(String permission) {
             }
         };
-        permissions.e(activity, requested, resultAction);
+        permissions.requestPermissionsIfNecessaryForResult(activity, requested, resultAction);
     }
 
     /**

@@ -8,6 +8,9 @@ import app.download2.DownloadEntry;
 import app.async.util.PathUtils;
 import app.browser.core.web.DownloadSink;
 
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
+
 import java.util.Date;
 
 public class DownloadStartListener implements DownloadListener {
@@ -24,13 +27,13 @@ public class DownloadStartListener implements DownloadListener {
     public void onDownloadStart(final String url, String userAgent, final String contentDisposition, final String mimetype, long contentLength) {
         // Asks for permission on every download start. The entry is created only once access is
         // granted; a denial queues nothing.
-        s.b.a.b.b().e(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new s.b.a.c() {
+        PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this.activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionsResultAction() {
             @Override
-            public void a(String permission) {
+            public void onDenied(String permission) {
             }
 
             @Override
-            public void b() {
+            public void onGranted() {
                 // Chosen from URL, Content-Disposition and MIME type. The entry keeps this name,
                 // while only the path uses the sanitized form.
                 String filename = URLUtil.guessFileName(url, contentDisposition, mimetype);

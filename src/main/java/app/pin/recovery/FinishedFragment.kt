@@ -3,7 +3,6 @@ package app.pin.recovery
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -23,14 +22,8 @@ import app.common.core.view.ItemOffsetDecoration
 import java.util.ArrayList
 import mn.ikhgur.khotoch.khotoch.activity.PrivateVideosActivity
 import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
-import s.d.b.b.a.d_2
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.formats.UnifiedNativeAd
-import s.d.b.b.e.a.bi2
-import s.d.b.b.e.a.hi2
-import s.d.b.b.e.a.mi2
-import s.d.b.b.e.a.pa
-import s.d.b.b.e.a.xi2
-import s.d.b.b.e.a.z4
 import io.reactivex.Scheduler
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
@@ -79,29 +72,14 @@ class FinishedFragment : Fragment() {
         // Returns early while an ad is held in AdBanner.topAdContainer, so no second request is
         // made.
         if (AdBanner.topAdContainer != null) return
-        var adLoader: d_2? = null
-        q.u.a.h(activity, "context cannot be null")
-        val clientFactory: bi2 = mi2.j.b
-        val adapterCreator = pa()
-        val loaderBuilder = hi2(clientFactory, activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adapterCreator)
-                .b(activity, false) as xi2
         val listener = UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
             AdBanner.topAdContainer = ad
             // The ad row is inserted before the adapter is notified, so the refresh includes it.
             insertAd(this)
             mFinishedAdapter.notifyDataSetChanged()
         }
-        try {
-            loaderBuilder.i1(z4(listener))
-        } catch (e: RemoteException) {
-            s.d.b.b.b.j.a.g2("Failed to add google native ad listener", e)
-        }
-        try {
-            adLoader = d_2(activity, loaderBuilder.g3())
-        } catch (e: RemoteException) {
-            s.d.b.b.b.j.a.b2("Failed to build AdLoader.", e)
-        }
-        adLoader!!.a(AdBanner.buildAdRequest())
+        val adLoader = AdLoader.Builder(activity, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX").forUnifiedNativeAd(listener).build()
+        adLoader.loadAd(AdBanner.buildAdRequest())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

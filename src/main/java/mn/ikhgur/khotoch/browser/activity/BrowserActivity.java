@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
+import com.anthonycr.grant.PermissionsManager;
+
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -197,7 +199,7 @@ public abstract class BrowserActivity extends ThemableBrowserActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        s.b.a.b.b().notifyPermissionsChange(permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
     }
 
     @Override

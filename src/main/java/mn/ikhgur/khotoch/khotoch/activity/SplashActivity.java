@@ -14,7 +14,7 @@ import app.startup.SplashRunnable;
 
 import mn.ikhgur.khotoch.MainActivity;
 
-import s.d.b.b.a.j;
+import com.google.android.gms.ads.InterstitialAd;
 
 import video.downloader.fast.free.videodownloader.R;
 
@@ -35,18 +35,18 @@ public final class SplashActivity extends AppCompatActivity implements AdBanner.
 
         boolean showAd;
         AdBanner adBanner = AdBanner.INSTANCE;
-        j interstitialAd = adBanner.interstitialAd;
+        InterstitialAd interstitialAd = adBanner.interstitialAd;
         // With no ad object the app goes straight on, with showAd false.
         if (interstitialAd == null) {
             showAd = false;
             openMainActivity(showAd);
-        } else if (!interstitialAd.a()) {
+        } else if (!interstitialAd.isLoaded()) {
             // Ad not ready yet: request it and post a delayed SplashRunnable.
             adBanner.listener = this;
             try {
-                j ad2 = adBanner.interstitialAd;
+                InterstitialAd ad2 = adBanner.interstitialAd;
                 if (ad2 != null) {
-                    ad2.b(adBanner.buildAdRequest());
+                    ad2.loadAd(adBanner.buildAdRequest());
                 }
             } catch (Exception ignored) {
             }

@@ -13,7 +13,7 @@ import app.download.list.SiteAdapter;
 
 import java.util.ArrayList;
 
-import s.d.c.q.e;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import video.downloader.fast.free.videodownloader.R;
 
@@ -58,10 +58,10 @@ public final class VideoSiteActivity extends AppCompatActivity {
         StreamInfo streamDailymotion = new StreamInfo("Dailymotion", "https://www.dailymotion.com", "#FFFFFF", "#035FC1", R.drawable.site_dailymotion);
         this.siteList.add(streamDailymotion);
 
-        e firebaseRemoteConfig = e.b();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         g.b(firebaseRemoteConfig, "FirebaseRemoteConfig.getInstance()");
 
-        String val = firebaseRemoteConfig.c("gift_enabled");
+        String val = firebaseRemoteConfig.getString("gift_enabled");
 
         g.b(val, "remoteConfig.getString(\"gift_enabled\")");
 

@@ -1,8 +1,9 @@
-// Small working replacement for a permissions manager (s.b.a.b): b() = the shared instance,
-// c(activity, permission) = hasPermission, e(activity, permissions, action) = request the missing ones
-// through Activity.requestPermissions (the action runs at once when none is missing). The activity's
-// onRequestPermissionsResult must pass the answer on with notifyPermissionsChange(permissions, results).
-package s.b.a;
+// Small working replacement for the permission helper's PermissionsManager: getInstance() = the shared
+// instance, hasPermission(activity, permission), requestPermissionsIfNecessaryForResult(activity,
+// permissions, action) = request the missing ones through Activity.requestPermissions (the action
+// runs at once when none is missing). The activity's onRequestPermissionsResult must pass the answer
+// on with notifyPermissionsChange(permissions, results).
+package com.anthonycr.grant;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -13,34 +14,35 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-public final class b {
+public final class PermissionsManager {
     /** Request code used for Activity.requestPermissions. */
     public static final int REQUEST_CODE = 1;
 
-    private static final b INSTANCE = new b();
+    private static final PermissionsManager INSTANCE = new PermissionsManager();
 
     private final List<Pending> pending = new ArrayList<>();
 
-    private b() {
+    private PermissionsManager() {
     }
 
-    public static b b() {
+    public static PermissionsManager getInstance() {
         return INSTANCE;
     }
 
-    public boolean c(Activity activity, String permission) {
+    public boolean hasPermission(Activity activity, String permission) {
         return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void e(Activity activity, String[] permissions, c action) {
+    public void requestPermissionsIfNecessaryForResult(Activity activity, String[] permissions,
+            PermissionsResultAction action) {
         Set<String> missing = new HashSet<>();
         for (String permission : permissions) {
-            if (!c(activity, permission)) {
+            if (!hasPermission(activity, permission)) {
                 missing.add(permission);
             }
         }
         if (missing.isEmpty()) {
-            action.b();
+            action.onGranted();
             return;
         }
         synchronized (pending) {
@@ -61,13 +63,13 @@ public final class b {
                     }
                     if (results[i] != PackageManager.PERMISSION_GRANTED) {
                         String denied = permissions[i];
-                        calls.add(() -> waiting.action.a(denied));
+                        calls.add(() -> waiting.action.onDenied(denied));
                         it.remove();
                         break;
                     }
                     waiting.missing.remove(permissions[i]);
                     if (waiting.missing.isEmpty()) {
-                        calls.add(waiting.action::b);
+                        calls.add(waiting.action::onGranted);
                         it.remove();
                         break;
                     }
@@ -80,10 +82,10 @@ public final class b {
     }
 
     private static final class Pending {
-        final c action;
+        final PermissionsResultAction action;
         final Set<String> missing;
 
-        Pending(c action, Set<String> missing) {
+        Pending(PermissionsResultAction action, Set<String> missing) {
             this.action = action;
             this.missing = missing;
         }
