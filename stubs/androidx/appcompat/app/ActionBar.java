@@ -1,6 +1,5 @@
 // A small working replacement of androidx.appcompat.app.ActionBar for this project (not the
-// library itself): it wraps the activity's platform android.app.ActionBar. o, t and u are the names
-// the project's callers use (setDisplayHomeAsUpEnabled, setTitle(int), setTitle(CharSequence)).
+// library itself): it wraps the activity's platform android.app.ActionBar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -20,20 +19,5 @@ public class ActionBar {
 
     public void setTitle(CharSequence title) {
         mPlatform.setTitle(title);
-    }
-
-    /** setDisplayHomeAsUpEnabled. */
-    public void o(boolean showHomeAsUp) {
-        setDisplayHomeAsUpEnabled(showHomeAsUp);
-    }
-
-    /** setTitle(int). */
-    public void t(int resId) {
-        setTitle(resId);
-    }
-
-    /** setTitle(CharSequence). */
-    public void u(String title) {
-        setTitle(title);
     }
 }

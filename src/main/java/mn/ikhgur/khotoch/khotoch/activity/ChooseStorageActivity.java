@@ -80,9 +80,9 @@ public final class ChooseStorageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_choose_storage);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.o(true);
-            supportActionBar.o(true);
-            supportActionBar.t(R.string.select_download_path);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(R.string.select_download_path);
             TextView tvPhone = findViewById(R.id.tv_phone_space);
             TextView tvSD = findViewById(R.id.tv_sdcard_space);
             File[] storages = getExternalFilesDirs(null);

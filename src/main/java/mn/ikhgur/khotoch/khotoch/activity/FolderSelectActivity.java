@@ -182,9 +182,9 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
         setContentView(R.layout.activity_folder_select);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.o(true);
-            supportActionBar.o(true);
-            supportActionBar.t(R.string.select_download_path);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(R.string.select_download_path);
             // absolutePath is the root: the breadcrumb walk stops there, and the root button and
             // back return there.
             File externalStorageDirectory = Environment.getExternalStorageDirectory();

@@ -30,13 +30,13 @@ public final class PlayerActivity extends AppCompatActivity {
             throw null;
         }
 
-        actionBar.o(true);
-        actionBar.o(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Both extras come from the launching intent; if video_path is missing, the path passed to
         // the player is null.
         String fileName = getIntent().getStringExtra("video_path");
-        actionBar.u(getIntent().getStringExtra("video_name"));
+        actionBar.setTitle(getIntent().getStringExtra("video_name"));
 
         VideoView videoView = findViewById(R.id.video_view);
         MediaController mediaController = new MediaController(this);

@@ -43,8 +43,8 @@ public final class PolicyActivity extends AppCompatActivity {
             throw null;
         }
 
-        actionBar.o(true);
-        actionBar.o(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         WebView clientWebView = (WebView) this.findCachedView(R.id.policy_webview);
         if (clientWebView == null) {
             g.d();

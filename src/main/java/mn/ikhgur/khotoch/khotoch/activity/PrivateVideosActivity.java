@@ -31,8 +31,8 @@ public final class PrivateVideosActivity extends AppCompatActivity {
             throw null;
         }
 
-        actionBar.o(true);
-        actionBar.o(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         PasswordFragment fragment = new PasswordFragment();
         // The fragment is placed when the activity is created and committed at once, unless a

@@ -55,7 +55,7 @@ public final class ProgressActivity extends AppCompatActivity {
 
             switch (item.getItemId()) {
                 case R.id.menu_progress:
-                    toolbar.t(R.string.progress);
+                    toolbar.setTitle(R.string.progress);
                     // The fragment is created on first selection and reused each time this tab is
                     // chosen again.
                     if (progressFragment == null) {
@@ -65,7 +65,7 @@ public final class ProgressActivity extends AppCompatActivity {
                     break;
 
                 case R.id.menu_finished:
-                    toolbar.t(R.string.finished);
+                    toolbar.setTitle(R.string.finished);
                     if (finishedFragment == null) {
                         finishedFragment = new FinishedFragment();
                     }
@@ -166,7 +166,7 @@ public final class ProgressActivity extends AppCompatActivity {
         }
 
         this.toolbar = actionBar;
-        this.toolbar.o(false);
+        this.toolbar.setDisplayHomeAsUpEnabled(false);
 
         View bottomNavigationView = this.findViewById(R.id.navigation);
         g.b(bottomNavigationView, "findViewById<BottomNavig\u2026ionView>(R.id.navigation)");
@@ -178,11 +178,11 @@ public final class ProgressActivity extends AppCompatActivity {
             // finished tab and clears its badge.
             if (intent.getIntExtra("position", DEFAULT_POSITION) == DEFAULT_POSITION) {
                 this.navigationView.setSelectedItemId(R.id.menu_progress);
-                this.toolbar.t(R.string.progress);
+                this.toolbar.setTitle(R.string.progress);
                 updateTabBadge(R.id.menu_finished);
             } else {
                 this.navigationView.setSelectedItemId(R.id.menu_finished);
-                this.toolbar.t(R.string.finished);
+                this.toolbar.setTitle(R.string.finished);
                 clearTabBadge(R.id.menu_finished);
             }
             // The running badge is refreshed whichever tab opens.

@@ -38,10 +38,10 @@ public final class SettingsAdActivity extends AppCompatActivity {
             throw null;
         }
 
-        actionBar.o(true);
-        actionBar.o(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The title is set from a resource, so it follows the locale applied above.
-        actionBar.t(R.string.settings);
+        actionBar.setTitle(R.string.settings);
 
         // The settings fragment is added only when the lookup finds none there.
         if (this.getFragmentManager().findFragmentById(R.id.content) == null) {

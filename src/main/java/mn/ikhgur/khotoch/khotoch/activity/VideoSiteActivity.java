@@ -37,9 +37,9 @@ public final class VideoSiteActivity extends AppCompatActivity {
             throw null;
         }
 
-        actionBar.o(true);
-        actionBar.o(true);
-        actionBar.t(R.string.recommended_sites);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.recommended_sites);
 
         // Entries are shown in insertion order; each carries a name, a start address, two colours
         // and an icon.
