@@ -84,23 +84,23 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             // An empty parentUrl selects the edit layout: rename and checkbox. Any other value
             // shows the downloaded, view and re-download actions instead.
             if (entry.parentUrl.equals("")) {
-                holder.downloaded.setVisibility(8);
-                holder.actionView.setVisibility(8);
-                holder.reDownload.setVisibility(8);
-                holder.actionEdit.setVisibility(0);
+                holder.downloaded.setVisibility(View.GONE);
+                holder.actionView.setVisibility(View.GONE);
+                holder.reDownload.setVisibility(View.GONE);
+                holder.actionEdit.setVisibility(View.VISIBLE);
                 // With a single entry the checkbox is INVISIBLE, not GONE, so the row keeps its
                 // spacing but cannot be toggled.
                 if (this.listItems.size() == 1) {
-                    holder.checkbox.setVisibility(4);
+                    holder.checkbox.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.checkbox.setVisibility(0);
+                    holder.checkbox.setVisibility(View.VISIBLE);
                 }
             } else {
-                holder.checkbox.setVisibility(8);
-                holder.actionEdit.setVisibility(8);
-                holder.downloaded.setVisibility(0);
-                holder.actionView.setVisibility(0);
-                holder.reDownload.setVisibility(0);
+                holder.checkbox.setVisibility(View.GONE);
+                holder.actionEdit.setVisibility(View.GONE);
+                holder.downloaded.setVisibility(View.VISIBLE);
+                holder.actionView.setVisibility(View.VISIBLE);
+                holder.reDownload.setVisibility(View.VISIBLE);
             }
 
             ImageView iconView;
@@ -147,9 +147,9 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             // The divider is GONE on the last row only. Adding or removing items changes which row
             // is last, so neighbours need rebinding.
             if (position == this.getItemCount() - 1) {
-                holder.divider.setVisibility(8);
+                holder.divider.setVisibility(View.GONE);
             } else {
-                holder.divider.setVisibility(0);
+                holder.divider.setVisibility(View.VISIBLE);
             }
 
             holder.reDownload.setOnClickListener(new DownloadActionListener(1, this, entry));

@@ -1,5 +1,6 @@
 package app.startup;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -29,12 +30,12 @@ public final class StorageConfirmListener implements View.OnClickListener {
         this.dialog.dismiss();
         if (!g.a(this.activity.selectedPath, "")) {
             File folder = new File(this.activity.selectedPath);
-            // The path is returned with result -1 (RESULT_OK) only for an existing, writable
+            // The path is returned with RESULT_OK only for an existing, writable
             // folder; otherwise no result is set here.
             if (folder.exists() && folder.canWrite()) {
                 Intent data = new Intent();
                 data.putExtra("download_path", this.activity.selectedPath);
-                this.activity.setResult(-1, data);
+                this.activity.setResult(Activity.RESULT_OK, data);
             }
         }
         this.activity.finish();

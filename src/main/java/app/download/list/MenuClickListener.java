@@ -1,5 +1,6 @@
 package app.download.list;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
@@ -39,8 +40,8 @@ public final class MenuClickListener implements PopupMenu.OnMenuItemClickListene
                     builder.setPositiveButton(R.string.action_lock, new ActionDialogListener(0, this));
                     break;
                 case R.id.go_to_website:
-                    // -1 is Activity.RESULT_OK. It is set before the site is opened.
-                    this.host.activity.setResult(-1);
+                    // RESULT_OK is set before the site is opened.
+                    this.host.activity.setResult(Activity.RESULT_OK);
                     FileUtils.closeAndOpenSite(this.host.activity, this.item.webUrl);
                     return true;
                 default:

@@ -60,13 +60,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // An empty parentUrl means not downloaded, so only the download button shows. 8 is
             // View.GONE and 0 is View.VISIBLE.
             if (downloadEntry.parentUrl.equals("")) {
-                downloadRowHolder.downloadedIcon.setVisibility(8);
-                downloadRowHolder.downloadedLayout.setVisibility(8);
-                downloadRowHolder.downloadButton.setVisibility(0);
+                downloadRowHolder.downloadedIcon.setVisibility(View.GONE);
+                downloadRowHolder.downloadedLayout.setVisibility(View.GONE);
+                downloadRowHolder.downloadButton.setVisibility(View.VISIBLE);
             } else {
-                downloadRowHolder.downloadButton.setVisibility(8);
-                downloadRowHolder.downloadedIcon.setVisibility(0);
-                downloadRowHolder.downloadedLayout.setVisibility(0);
+                downloadRowHolder.downloadButton.setVisibility(View.GONE);
+                downloadRowHolder.downloadedIcon.setVisibility(View.VISIBLE);
+                downloadRowHolder.downloadedLayout.setVisibility(View.VISIBLE);
             }
             // Only types 1 to 7 set an icon. Any other type keeps the icon the recycled holder
             // last showed.
@@ -96,9 +96,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
             // Only the last row hides its divider. Because this depends on position, the old last
             // row keeps a hidden divider until it is rebound after an append.
             if (position == getItemCount() - 1) {
-                downloadRowHolder.dividerView.setVisibility(8);
+                downloadRowHolder.dividerView.setVisibility(View.GONE);
             } else {
-                downloadRowHolder.dividerView.setVisibility(0);
+                downloadRowHolder.dividerView.setVisibility(View.VISIBLE);
             }
             downloadRowHolder.reDownloadButton.setOnClickListener(new RowClickListener(1, this, downloadEntry));
             downloadRowHolder.actionViewButton.setOnClickListener(new RowClickListener(2, this, downloadEntry));

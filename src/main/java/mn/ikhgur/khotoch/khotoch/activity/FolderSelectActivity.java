@@ -200,7 +200,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                 recyclerView.setNestedScrollingEnabled(false);
                 RecyclerView recyclerView2 = this.folderRecyclerView;
                 if (recyclerView2 != null) {
-                    recyclerView2.setLayoutManager(new LinearLayoutManager(this, 1, false));
+                    recyclerView2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                     RecyclerView recyclerView3 = this.folderRecyclerView;
                     if (recyclerView3 != null) {
                         recyclerView3.setHasFixedSize(false);
@@ -216,7 +216,7 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
                                 g.b(findViewById2, "findViewById(R.id.recycler_nav)");
                                 RecyclerView recyclerView6 = (RecyclerView) findViewById2;
                                 this.recyclerNav = recyclerView6;
-                                recyclerView6.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                                recyclerView6.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                                 FolderNavAdapter adapter = new FolderNavAdapter(this, this, mNav);
                                 mNavAdapter = adapter;
                                 RecyclerView recyclerView7 = this.recyclerNav;

@@ -534,7 +534,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Only request 101 with RESULT_OK (-1) and a non-null intent is handled. Everything else is
+     * Only request 101 with RESULT_OK and a non-null intent is handled. Everything else is
      * ignored.
      */
     @Override
@@ -544,7 +544,7 @@ public final class GeneralSettingsFragment extends BaseSettingsFragment {
         sb.append("settings dir: ");
         sb.append(data);
         String message = sb.toString();
-        if (requestCode == 101 && resultCode == -1 && data != null) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
             String normalizePath = FileUtils.normalizePath(data.getStringExtra("download_path"));
             UserPreferences userPreferences2 = this.userPreferences;
             if (userPreferences2 == null) {
