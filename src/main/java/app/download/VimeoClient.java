@@ -29,22 +29,21 @@ public final class VimeoClient {
      * loading is reset before onError, so a listener that starts a new resolve sees the client
      * idle.
      */
-    public static final void finishWithError(VimeoClient vimeoClient, String str) {
+    public static final void finishWithError(VimeoClient vimeoClient, String message) {
         vimeoClient.loading = false;
-        vimeoClient.listener.onError(str);
+        vimeoClient.listener.onError(message);
     }
 
-    public final String extractVideoId(String str) {
+    public final String extractVideoId(String url) {
         Pattern compile = Pattern.compile("(?x)https?://(?:(?:www|player)\\.)?vimeo(?:pro)?\\.com/(?:.*?/)?(?:(?:play_redirect_hls|moogaloop\\.swf)\\?clip_id=)?(?:videos?/)?(?<id>[0-9]+)");
         x.n.c.g.b(compile, "Pattern.compile(pattern)");
-        if (str != null) {
-            Matcher matcher = compile.matcher(str);
+        if (url != null) {
+            Matcher matcher = compile.matcher(url);
             x.n.c.g.b(matcher, "nativePattern.matcher(input)");
             // find(0) searches rather than matching the whole string, so the URL may sit inside
             // longer text.
-            Matcher matchResult = !matcher.find(0) ? null : matcher;
-            if (matchResult != null) {
-                return matchResult.group(1);
+            if (matcher.find(0)) {
+                return matcher.group(1);
             }
             return null;
         }
@@ -53,12 +52,12 @@ public final class VimeoClient {
     }
 
     /**
-     * Resolves the Vimeo video of the page at str. A video resolved before is reported from the
+     * Resolves the Vimeo video of the page at pageUrl. A video resolved before is reported from the
      * cache at once; otherwise the page is requested and VimeoConfigCallback goes on from its
      * config_url. A page without a Vimeo video id is left alone.
      */
-    public final void resolve(String str) {
-        String videoId = extractVideoId(str);
+    public final void resolve(String pageUrl) {
+        String videoId = extractVideoId(pageUrl);
         if (videoId == null) {
             return;
         }
@@ -69,7 +68,7 @@ public final class VimeoClient {
         }
         this.loading = true;
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(str);
+        requestBuilder.url(pageUrl);
         requestBuilder.get();
         this.client.newCall(requestBuilder.build()).enqueue(new VimeoConfigCallback(this, videoId));
     }

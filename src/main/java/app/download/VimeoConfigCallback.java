@@ -46,7 +46,6 @@ public final class VimeoConfigCallback implements Callback {
             sb.append(configUrl);
             sb.toString();
             VimeoClient vimeoClient = this.client;
-            String str = this.videoId;
             // unescape the JSON-escaped slashes
             String unescapedUrl = kotlin.text.StringsKt.replace(configUrl, "\\/", "/", false);
             Objects.requireNonNull(vimeoClient);
@@ -57,7 +56,7 @@ public final class VimeoConfigCallback implements Callback {
             // The second request uses the client's shared HTTP client and passes the same video id
             // on to VideoInfoCallback.
             Call configCall = vimeoClient.client.newCall(request);
-            VideoInfoCallback callback = new VideoInfoCallback(vimeoClient, str);
+            VideoInfoCallback callback = new VideoInfoCallback(vimeoClient, this.videoId);
             configCall.enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,8 +81,8 @@ public final class VimeoConfigCallback implements Callback {
         VimeoClient.finishWithError(this.client, this.videoId);
     }
 
-    public VimeoConfigCallback(VimeoClient vimeoClient, String str) {
+    public VimeoConfigCallback(VimeoClient vimeoClient, String videoId) {
         this.client = vimeoClient;
-        this.videoId = str;
+        this.videoId = videoId;
     }
 }

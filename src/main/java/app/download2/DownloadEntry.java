@@ -39,8 +39,8 @@ public final class DownloadEntry implements Serializable {
         return this.finished;
     }
 
-    public final void setFinished(boolean z) {
-        this.finished = z;
+    public final void setFinished(boolean finished) {
+        this.finished = finished;
     }
 
     public DownloadEntry(String name, String downloadUrl, String webUrl, int type, long time) {

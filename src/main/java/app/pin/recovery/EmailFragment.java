@@ -131,8 +131,8 @@ public final class EmailFragment extends Fragment {
                         if (currentMode == 0) {
                             // Store the new PIN and e-mail through their delegated properties
                             UserPreferences userPreferences = emailFragment.getUserPreferences();
-                            String str = EmailFragment.this.password;
-                            userPreferences.pinDelegate.setValue(userPreferences, UserPreferences.delegatedProperties[50], str);
+                            String pin = EmailFragment.this.password;
+                            userPreferences.pinDelegate.setValue(userPreferences, UserPreferences.delegatedProperties[50], pin);
                             UserPreferences userPreferences2 = EmailFragment.this.getUserPreferences();
                             String email2 = StringsKt.trim(String.valueOf(EmailFragment.this.getEmailEditText().getText())).toString();
                             userPreferences2.emailDelegate.setValue(userPreferences2, UserPreferences.delegatedProperties[51], email2);

@@ -84,9 +84,9 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
             Collections.reverse(arrayList);
             mNav.clear();
             mNav.addAll(arrayList);
-            RecyclerView.Adapter eVar = mNavAdapter;
-            if (eVar != null) {
-                eVar.notifyDataSetChanged();
+            RecyclerView.Adapter navAdapter = mNavAdapter;
+            if (navAdapter != null) {
+                navAdapter.notifyDataSetChanged();
                 RecyclerView recyclerView = recyclerNav;
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(CollectionsKt.getLastIndex(mNav));
@@ -138,9 +138,9 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
             // previous content.
             mFolder.clear();
             mFolder.addAll(mediaTemp);
-            RecyclerView.Adapter eVar2 = mFolderSelectAdapter;
-            if (eVar2 != null) {
-                eVar2.notifyDataSetChanged();
+            RecyclerView.Adapter folderAdapter = mFolderSelectAdapter;
+            if (folderAdapter != null) {
+                folderAdapter.notifyDataSetChanged();
             } else {
                 g.f("mFolderSelectAdapter");
                 throw null;
