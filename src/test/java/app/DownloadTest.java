@@ -142,7 +142,7 @@ public class DownloadTest {
         client.shouldOverrideUrlLoading(activity.webView, url);
         Await.until(() -> stored(url) != null && new File(folder, "slow.mp4").length() > 0);
         DownloadEntry entry = stored(url);
-        DownloadTracker.INSTANCE.getTask(entry.time).s();
+        DownloadTracker.INSTANCE.getTask(entry.time).cancel();
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Await.until(() -> shadowOf(manager).size() == 0);
 

@@ -204,7 +204,7 @@ public class MediaSheetsTest {
         TabsWait.row(progress, "Clip360p.mp4").findViewById(R.id.iv_download).performClick();
         assertNull(DownloadTracker.INSTANCE.getTask(second));
         assertNotNull(DownloadTracker.INSTANCE.getTask(first));
-        DownloadTracker.INSTANCE.getTask(first).s();
+        DownloadTracker.INSTANCE.getTask(first).cancel();
     }
 
     @Test

@@ -11,6 +11,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Formatter;
 
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.exception.NetworkPolicyException;
+
 import app.download.list.DownloadAdapter2;
 import app.download2.DownloadEntry;
 import download.handler.DownloadHandler;
@@ -21,7 +26,7 @@ import video.downloader.fast.free.videodownloader.R;
  * keeps the tracker's counters, stores the finished entry and tells the screens by broadcast.
  * state: 1 running, 2 connecting, 3 finished, 4 failed, 5 waiting for Wi-Fi, 6 cancelled.
  */
-public final class DownloadNotification implements s.e.a.a {
+public final class DownloadNotification implements DownloadListener {
     private static final String CHANNEL_ID = "downloads";
 
     public final Context context;
@@ -57,9 +62,9 @@ public final class DownloadNotification implements s.e.a.a {
         this.viewHolder = holder;
     }
 
-    private void notify(s.e.a.c task) {
+    private void notify(DownloadTask task) {
         if (notificationManager != null) {
-            notificationManager.notify(task.c, builder.build());
+            notificationManager.notify(task.getId(), builder.build());
         }
     }
 
@@ -80,7 +85,7 @@ public final class DownloadNotification implements s.e.a.a {
     }
 
     @Override
-    public void taskStart(s.e.a.c task) {
+    public void taskStart(DownloadTask task) {
         state = 2;
         DownloadTracker.counters.runningCount++;
         builder.setContentText(context.getString(R.string.connecting)).setOngoing(true);
@@ -94,7 +99,7 @@ public final class DownloadNotification implements s.e.a.a {
     }
 
     @Override
-    public void connected(s.e.a.c task, long offset, long total) {
+    public void connected(DownloadTask task, long offset, long total) {
         state = 1;
         lastOffset = offset;
         lastTime = SystemClock.elapsedRealtime();
@@ -104,7 +109,7 @@ public final class DownloadNotification implements s.e.a.a {
     }
 
     @Override
-    public void progress(s.e.a.c task, long offset, long total) {
+    public void progress(DownloadTask task, long offset, long total) {
         state = 1;
         int percent = total > 0 ? (int) (offset * 100 / total) : 0;
         long now = SystemClock.elapsedRealtime();
@@ -123,7 +128,7 @@ public final class DownloadNotification implements s.e.a.a {
     }
 
     @Override
-    public void taskEnd(s.e.a.c task, EndCause cause, Exception realCause) {
+    public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
         DownloadTracker.counters.pendingCount = Math.max(0, DownloadTracker.counters.pendingCount - 1);
         DownloadTracker.counters.runningCount = Math.max(0, DownloadTracker.counters.runningCount - 1);
         builder.setOngoing(false).setProgress(0, 0, false);
@@ -143,7 +148,7 @@ public final class DownloadNotification implements s.e.a.a {
             new Handler(Looper.getMainLooper()).post(new NotificationCancelTask(this, task));
             sendBroadcast(1);
         } else {
-            state = cause == EndCause.WIFI_REQUIRED ? 5 : 4;
+            state = realCause instanceof NetworkPolicyException ? 5 : 4;
             int text = state == 5 ? R.string.waiting_for_wifi : R.string.connection_failed;
             builder.setContentText(context.getString(text));
             notify(task);

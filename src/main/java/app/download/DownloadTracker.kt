@@ -1,5 +1,7 @@
 package app.download
 
+import com.liulishuo.okdownload.DownloadTask
+
 /**
  * The download tasks now running, keyed by their entry's time, and the counters that the progress
  * screen shows.
@@ -7,7 +9,7 @@ package app.download
 object DownloadTracker {
 
     @JvmField
-    val tasksById: MutableMap<Long, s.e.a.c> = HashMap()
+    val tasksById: MutableMap<Long, DownloadTask> = HashMap()
 
     @JvmField
     val counters = Counters()
@@ -23,13 +25,13 @@ object DownloadTracker {
     }
 
     /** Tracks the task under its tag (the entry's time) and starts it with the notification as its listener. */
-    fun register(task: s.e.a.c, notification: DownloadNotification) {
-        tasksById[task.s_3 as Long] = task
+    fun register(task: DownloadTask, notification: DownloadNotification) {
+        tasksById[task.tag as Long] = task
         counters.pendingCount++
         task.enqueue(notification)
     }
 
-    fun getTask(time: Long): s.e.a.c? = tasksById[time]
+    fun getTask(time: Long): DownloadTask? = tasksById[time]
 
     fun removeTask(time: Long) {
         tasksById.remove(time)

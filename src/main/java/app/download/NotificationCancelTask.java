@@ -2,13 +2,15 @@ package app.download;
 
 import android.app.NotificationManager;
 
+import com.liulishuo.okdownload.DownloadTask;
+
 /**
- * Cancels the notification whose id is notification.c. It throws NullPointerException while the
+ * Cancels the notification whose id is notification.getId(). It throws NullPointerException while the
  * owner has no notification manager.
  */
 public final class NotificationCancelTask implements Runnable {
     public final DownloadNotification owner;
-    public final s.e.a.c notification;
+    public final DownloadTask notification;
 
     @Override
     public final void run() {
@@ -16,10 +18,10 @@ public final class NotificationCancelTask implements Runnable {
         if (manager == null) {
             throw new NullPointerException();
         }
-        manager.cancel(notification.c);
+        manager.cancel(notification.getId());
     }
 
-    public NotificationCancelTask(DownloadNotification owner2, s.e.a.c notification2) {
+    public NotificationCancelTask(DownloadNotification owner2, DownloadTask notification2) {
         this.owner = owner2;
         this.notification = notification2;
     }

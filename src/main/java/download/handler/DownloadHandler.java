@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.Util;
 
 import app.async.AppUtils;
 import app.download2.DownloadDao;
@@ -27,8 +29,6 @@ import java.io.IOException;
 import java.util.List;
 
 import mn.ikhgur.khotoch.BrowserApp;
-
-import s.e.a.h.d_2;
 
 import io.reactivex.Completable;
 import io.reactivex.Scheduler;
@@ -96,13 +96,13 @@ public final class DownloadHandler {
         Uri fileUri = Uri.fromFile(new File(downloadEntry.parentUrl));
         String name = downloadEntry.name;
         Boolean filenameFromResponse = Boolean.FALSE;
-        if (!d_2.f(fileUri)) {
+        if (!Util.isUriFileScheme(fileUri)) {
             throw new IllegalArgumentException("Uri isn't file scheme we can't let filename from response");
         }
-        s.e.a.c task = new s.e.a.c(url, fileUri, 0, 4096, 16384, 65536, 2000, true, 200, null, name, false, isAskBeforeDownload, filenameFromResponse, null, null);
+        DownloadTask task = new DownloadTask(url, fileUri, 0, 4096, 16384, 65536, 2000, true, 200, null, name, false, isAskBeforeDownload, filenameFromResponse, null, null);
         // Set before the notification is built and before updateEntry, so both see state 1.
         downloadEntry.state = 1;
-        task.s_3 = downloadEntry.time;
+        task.setTag(downloadEntry.time);
         DownloadNotification downloadNotification = new DownloadNotification(activity, this, downloadEntry);
         downloadNotification.setupNotification();
         DownloadTracker.INSTANCE.register(task, downloadNotification);
@@ -151,11 +151,11 @@ public final class DownloadHandler {
         Uri fileUri = Uri.fromFile(new File(downloadEntry.parentUrl));
         String name = downloadEntry.name;
         Boolean filenameFromResponse = Boolean.FALSE;
-        if (!d_2.f(fileUri)) {
+        if (!Util.isUriFileScheme(fileUri)) {
             throw new IllegalArgumentException("Uri isn't file scheme we can't let filename from response");
         }
-        s.e.a.c task = new s.e.a.c(url, fileUri, 0, 4096, 16384, 65536, 2000, true, 200, null, name, false, isAskBeforeDownload, filenameFromResponse, null, null);
-        task.s_3 = downloadEntry.time;
+        DownloadTask task = new DownloadTask(url, fileUri, 0, 4096, 16384, 65536, 2000, true, 200, null, name, false, isAskBeforeDownload, filenameFromResponse, null, null);
+        task.setTag(downloadEntry.time);
         DownloadNotification downloadNotification = new DownloadNotification(context, this, downloadEntry);
         downloadNotification.setupNotification();
         if (downloadViewHolder != null) {
@@ -212,11 +212,11 @@ public final class DownloadHandler {
         Uri fileUri = Uri.fromFile(new File(downloadEntry.parentUrl));
         String name = downloadEntry.name;
         Boolean filenameFromResponse = Boolean.FALSE;
-        if (!d_2.f(fileUri)) {
+        if (!Util.isUriFileScheme(fileUri)) {
             throw new IllegalArgumentException("Uri isn't file scheme we can't let filename from response");
         }
-        s.e.a.c task = new s.e.a.c(url, fileUri, 0, 4096, 16384, 65536, 2000, true, 200, null, name, false, isAskBeforeDownload, filenameFromResponse, null, null);
-        task.s_3 = downloadEntry.time;
+        DownloadTask task = new DownloadTask(url, fileUri, 0, 4096, 16384, 65536, 2000, true, 200, null, name, false, isAskBeforeDownload, filenameFromResponse, null, null);
+        task.setTag(downloadEntry.time);
         DownloadNotification downloadNotification = new DownloadNotification(activity, this, downloadEntry);
         downloadNotification.setupNotification();
         DownloadTracker.INSTANCE.register(task, downloadNotification);

@@ -16,6 +16,9 @@ import app.download.FileUtils
 import app.download2.DownloadEntry
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
 import download.handler.DownloadHandler
 import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
 import video.downloader.fast.free.videodownloader.R
@@ -68,7 +71,7 @@ class DownloadAdapter2 (
 
             // Running tasks are keyed by entry.time, the same key used by getTask and removeTask.
             val task = DownloadTracker.tasksById[entry.time]
-            val listener = task?.r as DownloadNotification?
+            val listener = task?.listener as DownloadNotification?
 
             listener?.bindViewHolder( h )
 
@@ -76,17 +79,17 @@ class DownloadAdapter2 (
             // path and name, and it may be null.
             if ( listener == null ) { // task not exists in running task list
                 h.downloadButton.setImageResource(R.drawable.ic_file_download)
-                val info = s.e.a.c.a(entry.downloadUrl, entry.parentUrl, entry.name).a()
-                val downloader = s.e.a.e.b()
-                val downloadProgress = downloader.c.get( downloader.c.d(info) )
-                updateProgressView( h, downloadProgress?.a(), entry.size )
+                val info = DownloadTask.Builder(entry.downloadUrl, entry.parentUrl, entry.name).build()
+                val downloader = OkDownload.with()
+                val downloadProgress = downloader.breakpointStore().get( downloader.breakpointStore().findOrCreateId(info) )
+                updateProgressView( h, downloadProgress?.copy(), entry.size )
             } else { // task exists in running task list
                 val runningTask = DownloadTracker.getTask( entry.time )
 
                 // This runs before the state checks because updateProgressView resets the speed
                 // text and its color. The "connecting", "failed" and "waiting" texts and the
                 // accent color must be set after it.
-                updateProgressView( h, runningTask!!.A(), entry.size )
+                updateProgressView( h, runningTask!!.info, entry.size )
 
                 // listener state: 1 = running, 2 = connecting, 4 = failed, 5 = waiting for Wi-Fi
                 if ( listener.state == 1 ) {
@@ -113,7 +116,7 @@ class DownloadAdapter2 (
                         // A failed task (state 4) falls through and is restarted below. Any other
                         // state counts as active, so a tap stops it, drops it from the tracker and
                         // returns without restarting.
-                        if ( (downloadTask.r as DownloadNotification).state == 4 ) {
+                        if ( (downloadTask.listener as DownloadNotification).state == 4 ) {
                             // the task is in failed state
                             // will start task below
                         } else { // the task is in active state, maybe downloading or not
@@ -121,7 +124,7 @@ class DownloadAdapter2 (
 
                             // The task is stopped before it is removed, so the tracker never loses
                             // a task that is still running.
-                            downloadTask.s()
+                            downloadTask.cancel()
                             tracker.removeTask(entry.time)
 
                             return
@@ -202,12 +205,12 @@ class DownloadAdapter2 (
                 // the entry state, delete the file, then reload the lists.
                 val downloadTask = tracker.getTask(entry.time)
                 if ( downloadTask != null ) {
-                    downloadTask.s()
+                    downloadTask.cancel()
                     tracker.removeTask( entry.time )
                 }
 
                 // The breakpoint is kept under the engine's id for this url, folder and name.
-                s.e.a.e.b().c.remove( s.e.a.c.a(entry.downloadUrl, entry.parentUrl, entry.name).a().c )
+                OkDownload.with().breakpointStore().remove( DownloadTask.Builder(entry.downloadUrl, entry.parentUrl, entry.name).build().id )
 
                 adapter.downloadHandler.updateEntryState( entry )
 
@@ -217,19 +220,19 @@ class DownloadAdapter2 (
         }
     }
 
-    fun updateProgressView(h: DownloadViewHolder, downloadProgress: s.e.a.h.e.c?, fileSize : Long ) {
+    fun updateProgressView(h: DownloadViewHolder, downloadProgress: BreakpointInfo?, fileSize : Long ) {
         if ( downloadProgress != null ) {
             "info " + downloadProgress
 
             h.progressBar.max = 100
             // The percentage guards against a zero total. For example, 250 of 1000 gives 25. The
             // multiply comes before the divide, so the Long math keeps whole percents.
-            h.progressBar.progress = ( if( downloadProgress.e() == 0L ) 0L else ( downloadProgress.f() * 100 / downloadProgress.e() ) ).toInt()
+            h.progressBar.progress = ( if( downloadProgress.totalLength == 0L ) 0L else ( downloadProgress.totalOffset * 100 / downloadProgress.totalLength ) ).toInt()
 
             // Any stored progress shows as paused, and callers overwrite this text when a live
             // task has a known state.
             h.speedView.setText(R.string.paused)
-            h.sizeView.text = "${Formatter.formatFileSize(context, downloadProgress.f())}/${Formatter.formatFileSize(context, downloadProgress.e())}"
+            h.sizeView.text = "${Formatter.formatFileSize(context, downloadProgress.totalOffset)}/${Formatter.formatFileSize(context, downloadProgress.totalLength)}"
         } else {
             // With no progress record, the size shows as zero out of the entry's declared size.
             h.sizeView.text = "0B/" + Formatter.formatFileSize(this.context, fileSize);

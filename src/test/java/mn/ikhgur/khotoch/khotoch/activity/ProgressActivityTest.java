@@ -170,7 +170,7 @@ public class ProgressActivityTest {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class).setup().get();
         String url = server.url("/gone.mp4").toString();
-        new s.e.a.c.a(url, folder.getPath(), "other.mp4").a(); // so the engine's id is not the row id 1
+        new com.liulishuo.okdownload.DownloadTask.Builder(url, folder.getPath(), "other.mp4").build(); // so the engine's id is not the row id 1
         BrowserApp.appComponent.getDownloadHandler().startDownloadWithPermission(activity,
                 new DownloadEntry("gone.mp4", url, "http://127.0.0.1/", 1, 78L));
         until(() -> row(activity, "gone.mp4") != null && new File(folder, "gone.mp4").length() > 0);
@@ -178,7 +178,7 @@ public class ProgressActivityTest {
         row(activity, "gone.mp4").findViewById(R.id.iv_delete).performClick();
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
         assertNull(DownloadTracker.INSTANCE.getTask(78L));
-        assertNull(s.e.a.e.b().c.get(new s.e.a.c.a(url, folder.getPath(), "gone.mp4").a().c));
+        assertNull(com.liulishuo.okdownload.OkDownload.with().breakpointStore().get(new com.liulishuo.okdownload.DownloadTask.Builder(url, folder.getPath(), "gone.mp4").build().getId()));
         until(() -> row(activity, "gone.mp4") == null && dao.getAll().blockingGet().isEmpty());
         assertFalse(new File(folder, "gone.mp4").exists());
     }

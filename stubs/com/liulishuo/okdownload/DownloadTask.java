@@ -1,8 +1,7 @@
-// Small working replacement for an OkDownload-style DownloadTask (s.e.a.c): downloads url over OkHttp
-// into parentDir/filename on a background thread, resuming a partial file with a Range header.
-// Members as the callers name them: s_3 = tag, r = listener, c = id, s() = cancel, A() = breakpoint info.
+// Small working replacement for OkDownload's DownloadTask: downloads url over OkHttp into
+// parentDir/filename on a background thread, resuming a partial file with a Range header.
 // Start it with enqueue(listener).
-package s.e.a;
+package com.liulishuo.okdownload;
 
 import android.net.Uri;
 
@@ -16,12 +15,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointStore;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.exception.NetworkPolicyException;
+
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class c {
+public class DownloadTask {
     public final String url;
     public final File parentFile;
     public final String filename;
@@ -35,23 +40,22 @@ public class c {
     public final boolean passIfAlreadyCompleted;
     public final boolean wifiRequired;
     /** id in the breakpoint store: the same url, folder and file name always get the same id. */
-    public final int c;
-    /** tag */
-    public Object s_3;
+    private final int id;
+    private volatile Object tag;
     /** listener of the last enqueue */
-    public volatile s.e.a.a r;
+    private volatile DownloadListener listener;
 
     private final AtomicBoolean running = new AtomicBoolean();
     private volatile boolean canceled;
     private volatile Call call;
 
-    public c(String url, Uri uri, int priority, int readBufferSize, int flushBufferSize, int syncBufferSize,
+    public DownloadTask(String url, Uri uri, int priority, int readBufferSize, int flushBufferSize, int syncBufferSize,
              int syncBufferIntervalMs, boolean autoCallbackToUIThread, int minIntervalMillisCallbackProcess,
              Map<String, List<String>> headers, String filename, boolean passIfAlreadyCompleted,
              boolean wifiRequired, Boolean filenameFromResponse, Integer connectionCount, Boolean preAllocateLength) {
         // priority, filenameFromResponse, connectionCount and preAllocateLength are accepted and unused:
         // one connection, no pre-allocation, and a missing filename comes from the URL
-        if (!s.e.a.h.d_2.f(uri)) {
+        if (!Util.isUriFileScheme(uri)) {
             throw new IllegalArgumentException("only file:// folders are supported: " + uri);
         }
         this.url = url;
@@ -66,7 +70,7 @@ public class c {
         this.headers = headers;
         this.passIfAlreadyCompleted = passIfAlreadyCompleted;
         this.wifiRequired = wifiRequired;
-        this.c = e.b().c.d(this);
+        this.id = OkDownload.with().breakpointStore().findOrCreateId(this);
     }
 
     private static String nameFromUrl(String url) {
@@ -78,25 +82,41 @@ public class c {
         return new File(parentFile, filename);
     }
 
+    public int getId() {
+        return id;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public DownloadListener getListener() {
+        return listener;
+    }
+
     /** Breakpoint info of this task (null before its first start, or after the store dropped it). */
-    public s.e.a.h.e.c A() {
-        return e.b().c.get(c);
+    public BreakpointInfo getInfo() {
+        return OkDownload.with().breakpointStore().get(id);
     }
 
     /** Queues the download; ignored while this task is already queued or running. */
-    public void enqueue(s.e.a.a listener) {
+    public void enqueue(DownloadListener listener) {
         if (!running.compareAndSet(false, true)) {
             return;
         }
-        this.r = listener;
+        this.listener = listener;
         this.canceled = false;
         // checked on the calling thread; a network that can't be read counts as allowed
-        boolean networkAllowed = !wifiRequired || e.b().onWifi();
-        e.b().executor.execute(() -> run(listener, networkAllowed));
+        boolean networkAllowed = !wifiRequired || OkDownload.with().onWifi();
+        OkDownload.with().executor.execute(() -> run(listener, networkAllowed));
     }
 
     /** Cancels: a queued or running download ends with CANCELED and keeps its partial file. */
-    public void s() {
+    public void cancel() {
         canceled = true;
         Call current = call;
         if (current != null) {
@@ -104,28 +124,28 @@ public class c {
         }
     }
 
-    private void run(s.e.a.a listener, boolean networkAllowed) {
-        s.e.a.h.e.BreakpointStore store = e.b().c;
-        s.e.a.a.EndCause cause;
+    private void run(DownloadListener listener, boolean networkAllowed) {
+        BreakpointStore store = OkDownload.with().breakpointStore();
+        EndCause cause;
         Exception error = null;
-        synchronized (store.lock(c)) {
+        synchronized (store.lock(id)) {
             post(() -> listener.taskStart(this));
-            s.e.a.h.e.c info = store.createOrGet(this);
+            BreakpointInfo info = store.createOrGet(this);
             try {
                 if (canceled) {
-                    cause = s.e.a.a.EndCause.CANCELED;
+                    cause = EndCause.CANCELED;
                 } else if (!networkAllowed) {
-                    cause = s.e.a.a.EndCause.WIFI_REQUIRED;
-                    error = new IOException("download needs Wi-Fi and the active network is not Wi-Fi");
+                    cause = EndCause.ERROR;
+                    error = new NetworkPolicyException();
                 } else {
                     download(listener, info);
-                    cause = s.e.a.a.EndCause.COMPLETED;
+                    cause = EndCause.COMPLETED;
                 }
             } catch (Exception e) {
                 if (canceled) {
-                    cause = s.e.a.a.EndCause.CANCELED;
+                    cause = EndCause.CANCELED;
                 } else {
-                    cause = s.e.a.a.EndCause.ERROR;
+                    cause = EndCause.ERROR;
                     error = e;
                 }
             } finally {
@@ -133,18 +153,18 @@ public class c {
                 running.set(false);
             }
         }
-        s.e.a.a.EndCause endCause = cause;
+        EndCause endCause = cause;
         Exception realCause = error;
         post(() -> listener.taskEnd(this, endCause, realCause));
     }
 
-    private void download(s.e.a.a listener, s.e.a.h.e.c info) throws IOException {
+    private void download(DownloadListener listener, BreakpointInfo info) throws IOException {
         File file = getFile();
         if (!parentFile.isDirectory() && !parentFile.mkdirs()) {
             throw new IOException("can't create folder " + parentFile);
         }
         long offset = file.isFile() ? file.length() : 0;
-        if (passIfAlreadyCompleted && info.completed && offset == info.e()) {
+        if (passIfAlreadyCompleted && info.completed && offset == info.getTotalLength()) {
             return;
         }
         Response response = execute(offset);
@@ -184,7 +204,7 @@ public class c {
             offset = write(listener, info, body.byteStream(), file, append, offset, knownTotal);
             info.update(knownTotal > 0 ? knownTotal : offset, offset, true);
             long end = offset;
-            long endTotal = info.e();
+            long endTotal = info.getTotalLength();
             post(() -> listener.progress(this, end, endTotal));
         } finally {
             response.close();
@@ -203,7 +223,7 @@ public class c {
         if (offset > 0) {
             builder.header("Range", "bytes=" + offset + "-");
         }
-        Call newCall = e.b().client.newCall(builder.build());
+        Call newCall = OkDownload.with().client.newCall(builder.build());
         call = newCall;
         if (canceled) {
             newCall.cancel();
@@ -211,7 +231,7 @@ public class c {
         return newCall.execute();
     }
 
-    private long write(s.e.a.a listener, s.e.a.h.e.c info, InputStream in, File file, boolean append, long offset,
+    private long write(DownloadListener listener, BreakpointInfo info, InputStream in, File file, boolean append, long offset,
                        long total) throws IOException {
         byte[] buffer = new byte[readBufferSize];
         long lastCallback = System.currentTimeMillis();
@@ -257,26 +277,26 @@ public class c {
 
     private void post(Runnable callback) {
         if (autoCallbackToUIThread) {
-            e.b().mainHandler().post(callback);
+            OkDownload.with().mainHandler().post(callback);
         } else {
             callback.run();
         }
     }
 
-    /** Builder: (url, parent folder path, file name), a() = build with the default settings. */
-    public static class a {
+    /** Builder: (url, parent folder path, file name); build() uses the default settings. */
+    public static class Builder {
         private final String url;
         private final String parentPath;
         private final String filename;
 
-        public a(String url, String parentPath, String filename) {
+        public Builder(String url, String parentPath, String filename) {
             this.url = url;
             this.parentPath = parentPath;
             this.filename = filename;
         }
 
-        public c a() {
-            return new c(url, Uri.fromFile(new File(parentPath)), 0, 4096, 16384, 65536, 2000, true, 3000,
+        public DownloadTask build() {
+            return new DownloadTask(url, Uri.fromFile(new File(parentPath)), 0, 4096, 16384, 65536, 2000, true, 3000,
                     null, filename, false, false, null, null, null);
         }
     }

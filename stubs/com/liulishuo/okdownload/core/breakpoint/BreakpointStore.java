@@ -1,17 +1,19 @@
-// Small working replacement for OkDownload's breakpoint store (in memory): d(task) = findOrCreateId
+// Small working replacement for OkDownload's breakpoint store (in memory): findOrCreateId(task)
 // (one id per url + folder + file name), get(id) = the task's BreakpointInfo or null, remove(id).
-package s.e.a.h.e;
+package com.liulishuo.okdownload.core.breakpoint;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.liulishuo.okdownload.DownloadTask;
+
 public final class BreakpointStore {
     private final Map<String, Integer> ids = new HashMap<>();
-    private final Map<Integer, c> infos = new HashMap<>();
+    private final Map<Integer, BreakpointInfo> infos = new HashMap<>();
     private final Map<Integer, Object> locks = new HashMap<>();
     private int nextId = 1;
 
-    public synchronized int d(s.e.a.c task) {
+    public synchronized int findOrCreateId(DownloadTask task) {
         String key = task.url + "\n" + task.parentFile.getAbsolutePath() + "\n" + task.filename;
         Integer id = ids.get(key);
         if (id == null) {
@@ -21,7 +23,7 @@ public final class BreakpointStore {
         return id;
     }
 
-    public synchronized c get(int id) {
+    public synchronized BreakpointInfo get(int id) {
         return infos.get(id);
     }
 
@@ -30,11 +32,11 @@ public final class BreakpointStore {
     }
 
     /** The info of a starting task, created on its first start. */
-    public synchronized c createOrGet(s.e.a.c task) {
-        c info = infos.get(task.c);
+    public synchronized BreakpointInfo createOrGet(DownloadTask task) {
+        BreakpointInfo info = infos.get(task.getId());
         if (info == null) {
-            info = new c(task.c, task.url, task.parentFile, task.filename);
-            infos.put(task.c, info);
+            info = new BreakpointInfo(task.getId(), task.url, task.parentFile, task.filename);
+            infos.put(task.getId(), info);
         }
         return info;
     }

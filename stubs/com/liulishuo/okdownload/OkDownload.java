@@ -1,6 +1,6 @@
-// Small working replacement for OkDownload's entry point (s.e.a.e): b() = the shared instance,
-// c = the breakpoint store; it also holds the OkHttp client and the download threads.
-package s.e.a;
+// Small working replacement for OkDownload's entry point: with() = the shared instance,
+// breakpointStore() = the breakpoint store; it also holds the OkHttp client and the download threads.
+package com.liulishuo.okdownload;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -16,10 +16,12 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-public final class e {
-    private static final e INSTANCE = new e();
+import com.liulishuo.okdownload.core.breakpoint.BreakpointStore;
 
-    public final s.e.a.h.e.BreakpointStore c = new s.e.a.h.e.BreakpointStore();
+public final class OkDownload {
+    private static final OkDownload INSTANCE = new OkDownload();
+
+    private final BreakpointStore breakpointStore = new BreakpointStore();
     final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
     final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
@@ -28,11 +30,15 @@ public final class e {
         return thread;
     });
 
-    private e() {
+    private OkDownload() {
     }
 
-    public static e b() {
+    public static OkDownload with() {
         return INSTANCE;
+    }
+
+    public BreakpointStore breakpointStore() {
+        return breakpointStore;
     }
 
     Handler mainHandler() {

@@ -1,10 +1,10 @@
-// Small working replacement for OkDownload's BreakpointInfo (s.e.a.h.e.c): how far a task got.
-// a() = copy, e() = total length (0 if unknown), f() = bytes written (total offset).
-package s.e.a.h.e;
+// Small working replacement for OkDownload's BreakpointInfo: how far a task got.
+// getTotalLength() is 0 if unknown, getTotalOffset() = bytes written.
+package com.liulishuo.okdownload.core.breakpoint;
 
 import java.io.File;
 
-public final class c {
+public final class BreakpointInfo {
     public final int id;
     public final String url;
     public final File parentFile;
@@ -13,24 +13,24 @@ public final class c {
     private volatile long totalOffset;
     public volatile boolean completed;
 
-    public c(int id, String url, File parentFile, String filename) {
+    public BreakpointInfo(int id, String url, File parentFile, String filename) {
         this.id = id;
         this.url = url;
         this.parentFile = parentFile;
         this.filename = filename;
     }
 
-    public c a() {
-        c copy = new c(id, url, parentFile, filename);
+    public BreakpointInfo copy() {
+        BreakpointInfo copy = new BreakpointInfo(id, url, parentFile, filename);
         copy.update(totalLength, totalOffset, completed);
         return copy;
     }
 
-    public long e() {
+    public long getTotalLength() {
         return totalLength;
     }
 
-    public long f() {
+    public long getTotalOffset() {
         return totalOffset;
     }
 
