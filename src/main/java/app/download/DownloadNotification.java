@@ -16,7 +16,7 @@ import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.exception.NetworkPolicyException;
 
-import app.download.list.DownloadAdapter2;
+import app.download.list.ProgressAdapter;
 import app.download2.DownloadEntry;
 import download.handler.DownloadHandler;
 import video.downloader.fast.free.videodownloader.R;
@@ -35,7 +35,7 @@ public final class DownloadNotification implements DownloadListener {
     public NotificationManager notificationManager;
     public int state;
     private Notification.Builder builder;
-    private DownloadAdapter2.DownloadViewHolder viewHolder;
+    private ProgressAdapter.DownloadViewHolder viewHolder;
     private long lastOffset;
     private long lastTime;
 
@@ -58,7 +58,7 @@ public final class DownloadNotification implements DownloadListener {
                 .setContentText(context.getString(R.string.waiting)).setOnlyAlertOnce(true);
     }
 
-    public final void bindViewHolder(DownloadAdapter2.DownloadViewHolder holder) {
+    public final void bindViewHolder(ProgressAdapter.DownloadViewHolder holder) {
         this.viewHolder = holder;
     }
 
@@ -76,8 +76,8 @@ public final class DownloadNotification implements DownloadListener {
     }
 
     /** The bound row, while it still shows this entry. */
-    private DownloadAdapter2.DownloadViewHolder boundRow() {
-        DownloadAdapter2.DownloadViewHolder holder = viewHolder;
+    private ProgressAdapter.DownloadViewHolder boundRow() {
+        ProgressAdapter.DownloadViewHolder holder = viewHolder;
         if (holder != null && entry.name.contentEquals(holder.getFileNameView().getText())) {
             return holder;
         }
@@ -90,7 +90,7 @@ public final class DownloadNotification implements DownloadListener {
         DownloadTracker.counters.runningCount++;
         builder.setContentText(context.getString(R.string.connecting)).setOngoing(true);
         notify(task);
-        DownloadAdapter2.DownloadViewHolder holder = boundRow();
+        ProgressAdapter.DownloadViewHolder holder = boundRow();
         if (holder != null) {
             holder.getDownloadButton().setImageResource(R.drawable.ic_pause);
             holder.getSpeedView().setText(R.string.connecting);
@@ -119,7 +119,7 @@ public final class DownloadNotification implements DownloadListener {
         String size = Formatter.formatFileSize(context, offset) + "/" + Formatter.formatFileSize(context, total);
         builder.setProgress(100, percent, total <= 0).setContentText(size);
         notify(task);
-        DownloadAdapter2.DownloadViewHolder holder = boundRow();
+        ProgressAdapter.DownloadViewHolder holder = boundRow();
         if (holder != null) {
             holder.getProgressBar().setProgress(percent);
             holder.getSizeView().setText(size);
@@ -132,7 +132,7 @@ public final class DownloadNotification implements DownloadListener {
         DownloadTracker.counters.pendingCount = Math.max(0, DownloadTracker.counters.pendingCount - 1);
         DownloadTracker.counters.runningCount = Math.max(0, DownloadTracker.counters.runningCount - 1);
         builder.setOngoing(false).setProgress(0, 0, false);
-        DownloadAdapter2.DownloadViewHolder holder = boundRow();
+        ProgressAdapter.DownloadViewHolder holder = boundRow();
         if (cause == EndCause.COMPLETED) {
             state = 3;
             DownloadTracker.INSTANCE.removeTask(entry.time);

@@ -20,7 +20,7 @@ import app.download2.DownloadDao;
 import app.download2.DownloadEntry;
 import app.download.DownloadNotification;
 import app.download.DownloadTracker;
-import app.download.list.DownloadAdapter2.DownloadViewHolder;
+import app.download.list.ProgressAdapter.DownloadViewHolder;
 import app.inject.AppComponent;
 import app.browser.core.log.Logger;
 import mn.ikhgur.khotoch.preference.UserPreferences;
@@ -258,7 +258,7 @@ public final class DownloadHandler {
 
     public final void showDownloadPendingToast(Activity activity) {
         // A duration of 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(activity, R.string.download_pending, 1);
+        Toast toast = Toast.makeText(activity, R.string.download_pending, Toast.LENGTH_LONG);
         try {
             // getView can return null, and then the toast is shown untinted.
             View view = toast.getView();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.async.AppUtils
 import app.common.core.view.ItemOffsetDecoration
-import app.download.list.DownloadAdapter2
+import app.download.list.ProgressAdapter
 import app.download2.DownloadDao
 import download.handler.DownloadHandler
 import io.reactivex.Scheduler
@@ -18,11 +18,11 @@ import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
 import video.downloader.fast.free.videodownloader.R
 
 /**
- * Shows the downloads that are not finished yet (state 1), running or paused, with DownloadAdapter2.
+ * Shows the downloads that are not finished yet (state 1), running or paused, with ProgressAdapter.
  */
 class ProgressFragment : Fragment() {
 
-    private lateinit var mAdapter: DownloadAdapter2
+    private lateinit var mAdapter: ProgressAdapter
     private val mList: MutableList<Any> = ArrayList()
 
     private lateinit var activity: ProgressActivity
@@ -45,7 +45,7 @@ class ProgressFragment : Fragment() {
         recyclerView.setLayoutManager(LinearLayoutManager(activity))
         recyclerView.addItemDecoration(ItemOffsetDecoration(activity, R.dimen.item_offset))
 
-        mAdapter = DownloadAdapter2(activity, mList, downloadHandler)
+        mAdapter = ProgressAdapter(activity, mList, downloadHandler)
         recyclerView.setAdapter(mAdapter)
         loadDownloads()
         return rootView

@@ -24,7 +24,7 @@ import mn.ikhgur.khotoch.khotoch.activity.ProgressActivity
 import video.downloader.fast.free.videodownloader.R
 import java.io.File
 
-class DownloadAdapter2 (
+class ProgressAdapter (
     val context: ProgressActivity,
     val entries: List<Any>,
     val downloadHandler: DownloadHandler
@@ -185,7 +185,7 @@ class DownloadAdapter2 (
     }
 
     class DeleteClickListener(
-        private val adapter: DownloadAdapter2,
+        private val adapter: ProgressAdapter,
         private val entry: DownloadEntry
     ) : View.OnClickListener {
 
