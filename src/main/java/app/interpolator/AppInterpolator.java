@@ -1,6 +1,5 @@
 package app.interpolator;
 
-import android.os.Build;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
@@ -15,12 +14,8 @@ public final class AppInterpolator implements Interpolator {
 
     static {
         Interpolator interpolator;
-        // PathInterpolator exists from API 21, the app's minimum, so both branches make one with
-        // identical control points.
-        if(Build.VERSION.SDK_INT >= 21) {
-            interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
-        } else
-            interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
+        // PathInterpolator exists from API 21, the app's minimum.
+        interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
         g.b(interpolator, "PathInterpolatorCompat.c…e(0.25f, 0.1f, 0.25f, 1f)");
         standard = interpolator;
     }

@@ -81,7 +81,6 @@ public final class ChooseStorageActivity extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
-            supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setTitle(R.string.select_download_path);
             TextView tvPhone = findViewById(R.id.tv_phone_space);
             TextView tvSD = findViewById(R.id.tv_sdcard_space);

@@ -183,7 +183,6 @@ public final class FolderSelectActivity extends AppCompatActivity implements Fol
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
-            supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setTitle(R.string.select_download_path);
             // absolutePath is the root: the breadcrumb walk stops there, and the root button and
             // back return there.

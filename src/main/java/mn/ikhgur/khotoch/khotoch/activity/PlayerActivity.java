@@ -31,7 +31,6 @@ public final class PlayerActivity extends AppCompatActivity {
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Both extras come from the launching intent; if video_path is missing, the path passed to
         // the player is null.

@@ -44,7 +44,6 @@ public final class PolicyActivity extends AppCompatActivity {
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         WebView clientWebView = (WebView) this.findCachedView(R.id.policy_webview);
         if (clientWebView == null) {
             g.d();

@@ -32,7 +32,6 @@ public final class PrivateVideosActivity extends AppCompatActivity {
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
 
         PasswordFragment fragment = new PasswordFragment();
         // The fragment is placed when the activity is created and committed at once, unless a

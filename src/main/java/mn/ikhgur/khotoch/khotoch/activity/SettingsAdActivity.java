@@ -39,7 +39,6 @@ public final class SettingsAdActivity extends AppCompatActivity {
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         // The title is set from a resource, so it follows the locale applied above.
         actionBar.setTitle(R.string.settings);
 

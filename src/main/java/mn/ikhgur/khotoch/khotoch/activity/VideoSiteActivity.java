@@ -38,7 +38,6 @@ public final class VideoSiteActivity extends AppCompatActivity {
         }
 
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.recommended_sites);
 
         // Entries are shown in insertion order; each carries a name, a start address, two colours
