@@ -29,7 +29,7 @@ public final class GenericListAdapter<T> extends RecyclerView.Adapter {
             throw null;
         } else {
             T item = this.items.get(position);
-            holder.title.setText((CharSequence)this.labelProvider.invoke(item));
+            holder.title.setText(this.labelProvider.invoke(item));
             // A new listener each bind keeps recycled rows pointed at their current item.
             holder.itemView.setOnClickListener(new GenericClickListener(this, item));
         }

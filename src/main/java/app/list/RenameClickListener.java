@@ -30,7 +30,7 @@ public final class RenameClickListener implements View.OnClickListener {
         EditText editText = (EditText)dialogView.findViewById(R.id.et_rename);
         // The field is prefilled with the name before its last dot, so the user cannot change the
         // suffix.
-        editText.setText((CharSequence)baseName);
+        editText.setText(baseName);
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         builder.setTitle(R.string.action_rename);
         builder.setView(dialogView);
