@@ -5,12 +5,12 @@ import android.app.NotificationManager;
 import com.liulishuo.okdownload.DownloadTask;
 
 /**
- * Cancels the notification whose id is notification.getId(). It throws NullPointerException while the
- * owner has no notification manager.
+ * Cancels the notification whose id is task.getId(). It throws NullPointerException while the owner
+ * has no notification manager.
  */
 public final class NotificationCancelTask implements Runnable {
     public final DownloadNotification owner;
-    public final DownloadTask notification;
+    public final DownloadTask task;
 
     @Override
     public final void run() {
@@ -18,11 +18,11 @@ public final class NotificationCancelTask implements Runnable {
         if (manager == null) {
             throw new NullPointerException();
         }
-        manager.cancel(notification.getId());
+        manager.cancel(task.getId());
     }
 
-    public NotificationCancelTask(DownloadNotification owner2, DownloadTask notification2) {
-        this.owner = owner2;
-        this.notification = notification2;
+    public NotificationCancelTask(DownloadNotification owner, DownloadTask task) {
+        this.owner = owner;
+        this.task = task;
     }
 }

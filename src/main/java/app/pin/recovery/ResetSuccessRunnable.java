@@ -12,8 +12,8 @@ import video.downloader.fast.free.videodownloader.R;
 public final class ResetSuccessRunnable implements Runnable {
     public final EmailFragment emailFragment;
 
-    public ResetSuccessRunnable(EmailFragment emailFragment2) {
-        this.emailFragment = emailFragment2;
+    public ResetSuccessRunnable(EmailFragment emailFragment) {
+        this.emailFragment = emailFragment;
     }
 
     @Override
