@@ -14,7 +14,7 @@ import com.google.android.gms.ads.InterstitialAd
  */
 object AdBanner {
 
-    /** Told when the interstitial fails to load (onError) or is closed (onDismissed). */
+    /** Told when the interstitial fails to load (onError) or has loaded (onDismissed). */
     interface Listener {
         fun onError(errorCode: Int)
         fun onDismissed()
