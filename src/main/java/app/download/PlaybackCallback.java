@@ -31,9 +31,7 @@ public final class PlaybackCallback extends AdListener {
 	public void onAdFailedToLoad(int errorCode) {
 		AdBanner.Listener listener = holder.listener;
 		if (listener != null) {
-			if (listener != null) {
-				listener.onError(errorCode);
-			}
+			listener.onError(errorCode);
 		}
 	}
 
@@ -45,9 +43,7 @@ public final class PlaybackCallback extends AdListener {
 	public void onAdLoaded() {
 		AdBanner.Listener listener = holder.listener;
 		if (listener != null) {
-			if (listener != null) {
-				listener.onDismissed();
-			}
+			listener.onDismissed();
 		}
 	}
 
